@@ -1,0 +1,22 @@
+package com.biz.bizworld.activities
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+// Full-screen scaffold that hosts the account management screen body.
+internal class AccountManagementScaffold(private val activity: AccountManagementActivity) {
+    /**
+     * Operator invoke lets an instance be called like a composable function.
+     */
+    @Composable
+    operator fun invoke() {
+        // ScaffoldBody(activity) serves as the content lambda and receives the Scaffold's inner
+        // padding.
+        Scaffold(
+            modifier  = Modifier.fillMaxSize(),
+            content   = ScaffoldBody(activity)
+        )
+    }
+}

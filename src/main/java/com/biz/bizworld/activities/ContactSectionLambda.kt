@@ -1,0 +1,28 @@
+package com.biz.bizworld.activities
+
+import androidx.compose.runtime.Composable
+import com.biz.bizworld.data.model.CompanyModel
+import com.biz.bizworld.utils.EditProfileItem
+
+/**
+ * The Int argument is not read here. Each edit passes a copy with only that field changed. Null
+ * fields show as empty, and any edit stores a string, even an empty one.
+ */
+val ContactSectionLambda: @Composable (Int, CompanyModel.Contact, (CompanyModel.Contact) -> Unit) -> Unit =
+    { int, contact, updateContact ->
+        EditProfileItem(title = "Phone (Primary)",
+            value = contact.phonePrimary ?: "",
+            onValueChange = {updateContact(contact.copy(phonePrimary = it))})
+
+        EditProfileItem(title = "Email (General)",
+            value = contact.emailGeneral ?: "",
+            onValueChange = {updateContact(contact.copy(emailGeneral = it))})
+
+        EditProfileItem(title = "Email (Support)",
+            value = contact.emailSupport ?: "",
+            onValueChange = {updateContact(contact.copy(emailSupport = it))})
+
+        EditProfileItem(title = "Website",
+            value = contact.website ?: "",
+            onValueChange = {updateContact(contact.copy(website = it))})
+    }

@@ -1,0 +1,21 @@
+package com.biz.bizworld.activities
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Implements the composable function type, so an instance can be passed as a content lambda.
+ */
+internal class CreateProfileContent(private val activity: CreateProfileActivity): @Composable () -> Unit {
+	
+	
+	@Composable
+	override fun invoke() {
+		Scaffold(
+			modifier = Modifier.fillMaxSize(),
+			content = CreateProfileScaffoldContent(activity)
+		)
+	}
+}

@@ -1,0 +1,210 @@
+package com.biz.bizworld.activities
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.lifecycleScope
+import com.biz.bizworld.R
+import com.biz.bizworld.utils.BZButton
+import com.biz.bizworld.utils.BZTV
+import com.biz.bizworld.utils.launchApi
+
+/**
+ * Draws the change-password form. The three MutableStates belong to the caller. This class reads
+ * them for display and writes each edit back, so the caller always holds the current text.
+ */
+internal class PasswordFormContent(
+    private val keyboardController: SoftwareKeyboardController?,
+    private val isButtonEnabled: Boolean,
+    private val activity: AccountManagementActivity,
+    private val passwordState: MutableState<String>,
+    private val newPasswordState: MutableState<String>,
+    private val confirmPasswordState: MutableState<String>
+) {
+
+    /**
+     * Reading the state values during composition makes the form recompose whenever any of the
+     * three fields changes. That also re-evaluates whether the button is enabled.
+     */
+    @Composable
+    operator fun invoke() {
+        // The lambdas below capture these locals, which point to the same objects as the
+        // properties.
+        val keyboardController = this.keyboardController
+        val isButtonEnabled = this.isButtonEnabled
+        val activity = this.activity
+        val passwordState = this.passwordState
+        val newPasswordState = this.newPasswordState
+        val confirmPasswordState = this.confirmPasswordState
+        Column(
+            modifier = Modifier.Companion.padding(24.dp),
+            verticalArrangement = Arrangement.Center
+        ) {
+            BZTV(
+                text = "Change Password",
+                modifier = Modifier.Companion.fillMaxWidth().padding(bottom = 8.dp),
+                style = TextStyle(
+                    fontSize = 26.sp,
+                    fontWeight = FontWeight.Bold,
+                    textAlign = TextAlign.Center
+                ),
+                textColor = Color(4281994308)
+            )
+            BZTV(
+                text = "Current Password",
+                modifier = Modifier.Companion.fillMaxWidth().padding(bottom = 8.dp),
+                style = TextStyle(
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Medium
+                ),
+                textColor = Color.Black
+            )
+            val currentPass: String = passwordState.value
+            val currentPassOpt = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done)
+            // "Done" only hides the keyboard; the action is re-created when the controller or the button state changes
+            val onCurrentPassDone: KeyboardActionScope.() -> Unit = remember(keyboardController, isButtonEnabled) {
+                { keyboardController?.hide() }
+            }
+            val currentPassAct = KeyboardActions(onDone = onCurrentPassDone)
+            val currentPassColor = OutlinedTextFieldDefaults.colors(
+                cursorColor = Color.Black,
+                focusedBorderColor = Color.LightGray,
+                unfocusedBorderColor = Color.LightGray,
+                focusedLabelColor = Color.Black
+            )
+            // Each field is controlled. It shows the state's value, so a keystroke only appears
+            // once onValueChange writes it back into the caller's state.
+            OutlinedTextField(
+                value = currentPass,
+                onValueChange = { currentPass ->
+                    passwordState.value = currentPass
+                },
+                modifier = Modifier.Companion.fillMaxWidth().wrapContentHeight().padding(bottom = 16.dp),
+                label = { Text("Current Password") },
+                keyboardOptions = currentPassOpt,
+                keyboardActions = currentPassAct,
+                singleLine = true,
+                shape = RoundedCornerShape(12.dp),
+                colors = currentPassColor
+            )
+            BZTV(
+                text = "New Password",
+                modifier = Modifier.Companion.fillMaxWidth().padding(bottom = 8.dp),
+                style = TextStyle(
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Medium
+                ),
+                textColor = Color.Black
+            )
+            val newPass: String = newPasswordState.value
+            val newPassOpt = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done)
+            // Works the same as the current-password field: Done only hides the keyboard and never
+            // submits the form.
+            val onNewPassDone: KeyboardActionScope.() -> Unit = remember(keyboardController, isButtonEnabled) {
+                { keyboardController?.hide() }
+            }
+            val newPassAct = KeyboardActions(onDone = onNewPassDone)
+            val newPassColor = OutlinedTextFieldDefaults.colors(
+                cursorColor = Color.Black,
+                focusedBorderColor = Color.LightGray,
+                unfocusedBorderColor = Color.LightGray,
+                focusedLabelColor = Color.Black
+            )
+            OutlinedTextField(
+                value = newPass,
+                onValueChange = { newPass ->
+                    newPasswordState.value = newPass
+                },
+                modifier = Modifier.Companion.fillMaxWidth().wrapContentHeight().padding(bottom = 16.dp),
+                label = { Text("New Password") },
+                keyboardOptions = newPassOpt,
+                keyboardActions = newPassAct,
+                singleLine = true,
+                shape = RoundedCornerShape(12.dp),
+                colors = newPassColor
+            )
+            BZTV(
+                text = "Confirm Password",
+                modifier = Modifier.Companion.fillMaxWidth().padding(bottom = 8.dp),
+                style = TextStyle(
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Medium
+                ),
+                textColor = Color.Black
+            )
+            val confirmPass: String = confirmPasswordState.value
+            val confirmPassOpt = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done)
+            // Works the same as the other two fields. Done on the last field does not trigger
+            // Continue.
+            val onConfirmPassDone: KeyboardActionScope.() -> Unit = remember(keyboardController, isButtonEnabled) {
+                { keyboardController?.hide() }
+            }
+            val confirmPassAct = KeyboardActions(onDone = onConfirmPassDone)
+            val confirmPassColor = OutlinedTextFieldDefaults.colors(
+                cursorColor = Color.Black,
+                focusedBorderColor = Color.LightGray,
+                unfocusedBorderColor = Color.LightGray,
+                focusedLabelColor = Color.Black
+            )
+            // This field has less bottom padding than the others because the button below adds 6dp
+            // of vertical padding of its own.
+            OutlinedTextField(
+                value = confirmPass,
+                onValueChange = { confirmPass ->
+                    confirmPasswordState.value = confirmPass
+                },
+                modifier = Modifier.Companion.fillMaxWidth().wrapContentHeight().padding(bottom = 6.dp),
+                label = { Text("Confirm Password") },
+                keyboardOptions = confirmPassOpt,
+                keyboardActions = confirmPassAct,
+                singleLine = true,
+                shape = RoundedCornerShape(12.dp),
+                colors = confirmPassColor
+            )
+            // Two empty strings are equal, so the button is already enabled before anything is
+            // typed. The current password plays no part in this check.
+            val isContinueButtonEnabled: Boolean = newPasswordState.value == confirmPasswordState.value
+            BZButton(
+                text = "Continue",
+                onClick = {
+                    keyboardController?.hide()
+                    launchApi(activity.lifecycleScope, activity) {
+                        // The state values are read when the click happens, not when the form was
+                        // composed, so the latest typed text is sent. The confirmation value is
+                        // not passed on; it only gates the button.
+                        activity.changePassword(passwordState.value, newPasswordState.value)
+                    }
+                },
+                modifier = Modifier.Companion.fillMaxWidth().wrapContentHeight().padding(vertical = 6.dp).background(colorResource(R.color.biz_primary), RoundedCornerShape(20.dp)),
+                isEnabled = isContinueButtonEnabled,
+                backgroundColor = colorResource(R.color.biz_primary),
+                textColor = Color.White,
+                rippleColor = colorResource(R.color.biz_primary)
+            )
+        }
+    }
+}

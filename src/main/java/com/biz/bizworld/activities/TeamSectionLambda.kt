@@ -1,0 +1,20 @@
+package com.biz.bizworld.activities
+
+import androidx.compose.runtime.Composable
+import com.biz.bizworld.data.model.CompanyModel
+import com.biz.bizworld.utils.EditProfileItem
+
+/**
+ * Departments are joined with ", " and split on "," then trimmed. "Sales, HR" gives [Sales, HR].
+ * Empty input gives [""].
+ */
+val TeamSectionLambda: @Composable (Int, CompanyModel.Team, (CompanyModel.Team) -> Unit) -> Unit =
+    { int, team, updateTeam ->
+        EditProfileItem(title = "Employee Count",
+            value = team.employeeCount ?: "",
+            onValueChange = {updateTeam(team.copy(employeeCount = it))})
+
+        EditProfileItem(title = "Key Departments (CSV)",
+            value = team.keyDepartments.joinToString(", "),
+            onValueChange = {updateTeam(team.copy(keyDepartments = it.split(",").map { it.trim() }))})
+    }
