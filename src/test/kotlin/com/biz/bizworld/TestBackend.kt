@@ -1,0 +1,51 @@
+package com.biz.bizworld
+
+import com.biz.bizworld.stub.BackendStub
+import com.biz.bizworld.utils.PreferenceManager
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The tests' backend: one stub server per test JVM, whose address the app reads from the system
+ * property bizworld.baseUrl when the application starts (so touch [stub] before the app is created,
+ * e.g. in a @BeforeClass).
+ */
+object TestBackend {
+    val stub: BackendStub by lazy { BackendStub.start().also { System.setProperty("bizworld.baseUrl", it.baseUrl) } }
+
+    private val http = OkHttpClient()
+
+    /** Forgets everything the stub stored and, under Robolectric, empties the app's SharedPreferences. */
+    fun reset() {
+        stub.reset()
+        val app = runCatching { RuntimeEnvironment.getApplication() }.getOrNull() ?: return
+        File(app.applicationInfo.dataDir, "shared_prefs").listFiles().orEmpty().forEach {
+            app.getSharedPreferences(it.name.removeSuffix(".xml"), 0).edit().clear().commit()
+        }
+        // The app's PreferenceManager is a singleton that may hold the preferences of an earlier test's application.
+        PreferenceManager.getInstance(app).clearAll()
+    }
+
+    /** Registers through the stub's HTTP API, logs in, and returns the access token. */
+    fun signUp(email: String, name: String, password: String): String {
+        post("api/auth/register", JsonObject().apply {
+            addProperty("email", email); addProperty("name", name); addProperty("password", password)
+        })
+        val login = post("api/auth/login", JsonObject().apply { addProperty("email", email); addProperty("password", password) })
+        return login.getAsJsonObject("data").get("accessToken").asString
+    }
+
+    private fun post(path: String, body: JsonObject): JsonObject {
+        val request = Request.Builder().url(stub.baseUrl + path)
+            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        val reply = http.newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+        check(reply.get("success").asBoolean) { "$path failed: ${reply.get("message")}" }
+        return reply
+    }
+}
