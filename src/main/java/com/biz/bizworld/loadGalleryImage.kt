@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.runtime.MutableState
+import com.biz.bizworld.activities.bitmapToBase64
+import com.biz.bizworld.activities.uriToBitmap
 import com.biz.bizworld.utils.showToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,9 @@
 package com.biz.bizworld
 
+import android.app.Application
 import com.biz.bizworld.stub.BackendStub
 import com.biz.bizworld.utils.PreferenceManager
+import com.biz.bizworld.utils.RetrofitInstance
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
@@ -13,24 +15,31 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The tests' backend: one stub server per test JVM, whose address the app reads from the system
- * property bizworld.baseUrl when the application starts (so touch [stub] before the app is created,
- * e.g. in a @BeforeClass).
+ * property bizworld.baseUrl when the application starts.
  */
 object TestBackend {
-    val stub: BackendStub by lazy { BackendStub.start().also { System.setProperty("bizworld.baseUrl", it.baseUrl) } }
+    val stub: BackendStub by lazy {
+        BackendStub.start().also {
+            System.setProperty("bizworld.baseUrl", it.baseUrl)
+            // An application created before the stub started has read the default address: point it at the stub.
+            app()?.let { app -> RetrofitInstance.initialize(app, PreferenceManager.getInstance(app)) }
+        }
+    }
 
     private val http = OkHttpClient()
 
     /** Forgets everything the stub stored and, under Robolectric, empties the app's SharedPreferences. */
     fun reset() {
         stub.reset()
-        val app = runCatching { RuntimeEnvironment.getApplication() }.getOrNull() ?: return
+        val app = app() ?: return
         File(app.applicationInfo.dataDir, "shared_prefs").listFiles().orEmpty().forEach {
             app.getSharedPreferences(it.name.removeSuffix(".xml"), 0).edit().clear().commit()
         }
         // The app's PreferenceManager is a singleton that may hold the preferences of an earlier test's application.
         PreferenceManager.getInstance(app).clearAll()
     }
+
+    private fun app(): Application? = runCatching { RuntimeEnvironment.getApplication() }.getOrNull()
 
     /** Registers through the stub's HTTP API, logs in, and returns the access token. */
     fun signUp(email: String, name: String, password: String): String {

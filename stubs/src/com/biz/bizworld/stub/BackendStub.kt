@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.security.MessageDigest
 import java.time.Instant
 import java.util.Base64
@@ -114,7 +115,9 @@ class BackendStub private constructor(private val server: HttpServer) {
     // ---- HTTP ----
 
     private fun handle(ex: HttpExchange) {
-        val path = ex.requestURI.path.trim('/').replace(Regex("/+"), "/")
+        // From the raw target: java.net.URI would read "//api/auth/banners" as a host name.
+        val raw = ex.requestURI.toString().substringBefore('?').substringBefore('#')
+        val path = URLDecoder.decode(raw.replace("+", "%2B"), Charsets.UTF_8).trim('/').replace(Regex("/+"), "/")
         if (path.startsWith("files/")) return serveFile(ex, path.removePrefix("files/"))
         val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
         val body = runCatching { if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject }.getOrNull()

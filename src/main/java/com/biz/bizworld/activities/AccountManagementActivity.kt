@@ -175,8 +175,8 @@ class AccountManagementActivity : ComponentActivity() {
                             color = Color.White,
                             shadowElevation = 8.dp
                         ) {
-                            PasswordForm(keyboard = keyboard, isValidated = isValidated, activity = this@AccountManagementActivity,
-                                cPasswordText = cPasswordText, passwordText = passwordText, rPasswordText = rPasswordText)
+                            PasswordFormContent(keyboardController = keyboard, isButtonEnabled = isValidated, activity = this@AccountManagementActivity,
+                                passwordState = cPasswordText, newPasswordState = passwordText, confirmPasswordState = rPasswordText)()
                         }
 
                     }

@@ -12,11 +12,10 @@ internal class AccountManagementScaffold(private val activity: AccountManagement
      */
     @Composable
     operator fun invoke() {
-        // ScaffoldBody(activity) serves as the content lambda and receives the Scaffold's inner
-        // padding.
+        // The content lambda receives the Scaffold's inner padding and passes it to the screen body.
         Scaffold(
             modifier  = Modifier.fillMaxSize(),
-            content   = ScaffoldBody(activity)
+            content   = { innerPadding -> activity.AccountManagement(innerPadding) }
         )
     }
 }

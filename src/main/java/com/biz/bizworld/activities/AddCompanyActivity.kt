@@ -100,7 +100,10 @@ class AddCompanyActivity : ComponentActivity() {
         // remember keeps only the initial value. Later changes to isFromProfile or
         // receivedCompanyData do not reset it.
         var showLoader by remember { mutableStateOf(isLoaderShowing) }
-        var isLoading by remember { mutableStateOf(false) }
+        val isLoadingState = remember { mutableStateOf(false) }
+        var isLoading by isLoadingState
+        // Set by fetchCompanyData once its attempt has ended, whatever the outcome.
+        val isDataFetched = remember { mutableStateOf(false) }
         // State to hold the entire company object.
         // Initialize with the received data, or a new empty object if it's for a new company.
         val companyDetailsObject = remember {
@@ -116,6 +119,8 @@ class AddCompanyActivity : ComponentActivity() {
         LaunchedEffect(Unit) {
             if (isLoaderShowing) {
                 isLoading = true
+                // Fills the form from getCompanyDetails; on failure the empty company stays.
+                fetchCompanyData(isLoaderShowing, companyDetailsObject, isDataFetched, isLoadingState)
                 showLoader = false
                 isLoading = false
             }
@@ -169,13 +174,13 @@ class AddCompanyActivity : ComponentActivity() {
 
                     // --- All Sections ---
                     SectionContainer("Company Information") {
-                        companyInformationSection(companyDetailsObject)
+                        CompanyInfoFields(companyDetailsObject)
                     }
                     SectionContainer("Social Media") {
-                        socialMediaSection(companyDetailsObject)
+                        with(SocialMediaSection(companyDetailsObject)) { SocialMediaFields() }
                     }
                     SectionContainer("Business Overview") {
-                        businessOverviewSection(companyDetailsObject)
+                        with(BusinessDetailsSection(companyDetailsObject)) { BusinessDetailsFields() }
                     }
 
                     // Repeatable list sections
@@ -192,7 +197,7 @@ class AddCompanyActivity : ComponentActivity() {
                         listData = companyDetailsObject.value.recognitionAwards,
                         onListChange = { companyDetailsObject.value = companyDetailsObject.value.copy(recognitionAwards =  it) },
                         createNewItem = { CompanyModel.RecognitionAwards("", "", "", "") },
-                        itemContent = { index, item, onItemChange -> recognitionAwardsItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> AddCompanyActivityLambda9(index, item) { it?.let(onItemChange) } }
                     )
                     ManagedListSection(
                         title = "Headquarters",
@@ -206,7 +211,7 @@ class AddCompanyActivity : ComponentActivity() {
                         listData = companyDetailsObject.value.contact,
                         onListChange = { companyDetailsObject.value = companyDetailsObject.value.copy(contact =  it) },
                         createNewItem = { CompanyModel.Contact(0L, 0L, "", "", "", "", "", "", "") },
-                        itemContent = { index, item, onItemChange -> contactsItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> ContactSectionLambda(index, item, onItemChange) }
                     )
 
                     ManagedListSection(
@@ -214,7 +219,7 @@ class AddCompanyActivity : ComponentActivity() {
                         listData = companyDetailsObject.value.leadership,
                         onListChange = { companyDetailsObject.value = companyDetailsObject.value.copy(leadership =  it) },
                         createNewItem = { CompanyModel.Leadership(0L, 0L, "", "", "", "", "", "", "", "") },
-                        itemContent = { index, item, onItemChange -> leadersItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> LeadershipSectionLambda(index, item, onItemChange) }
                     )
 
                     ManagedListSection(
@@ -222,7 +227,7 @@ class AddCompanyActivity : ComponentActivity() {
                         listData = companyDetailsObject.value.team,
                         onListChange = { companyDetailsObject.value = companyDetailsObject.value.copy(team =  it) },
                         createNewItem = { CompanyModel.Team(0L, 0L, "", emptyList(), "", "") },
-                        itemContent = { index, item, onItemChange -> teamsItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> TeamSectionLambda(index, item, onItemChange) }
                     )
 
                     ManagedListSection(
@@ -234,7 +239,7 @@ class AddCompanyActivity : ComponentActivity() {
                                 0L, 0L, "", "", "", emptyList(), emptyList(), emptyList(), "", ""
                             )
                         },
-                        itemContent = { index, item, onItemChange -> servicesAndProductItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> ServicesProductItem(index, item, onItemChange) }
                     )
                     ManagedListSection(
                         title = "Technology Stack",
@@ -245,7 +250,7 @@ class AddCompanyActivity : ComponentActivity() {
                                 0L, 0L, emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), "", ""
                             )
                         },
-                        itemContent = { index, item, onItemChange -> technologyStackItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> TechnologyStackItem(index, item, onItemChange) }
                     )
                     ManagedListSection(
                         title = "Clients & Partners",
@@ -254,7 +259,7 @@ class AddCompanyActivity : ComponentActivity() {
                         createNewItem = {
                             CompanyModel.ClientsPartner(0L, 0L, emptyList(), emptyList(), emptyList(), "", "")
                         },
-                        itemContent = { index, item, onItemChange -> clientsAndPartnersItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> ClientsPartnerItem(index, item, onItemChange) }
                     )
 
                     ManagedListSection(
@@ -262,7 +267,7 @@ class AddCompanyActivity : ComponentActivity() {
                         listData = companyDetailsObject.value.financials,
                         onListChange = { companyDetailsObject.value = companyDetailsObject.value.copy(financials =  it) },
                         createNewItem = { CompanyModel.Financial(0L, 0L, "", emptyList(), "", "") },
-                        itemContent = { index, item, onItemChange -> financialsItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> FinancialFieldsContent(index, item, onItemChange) }
                     )
 
                     ManagedListSection(
@@ -270,7 +275,7 @@ class AddCompanyActivity : ComponentActivity() {
                         listData = companyDetailsObject.value.complianceCertifications,
                         onListChange = { companyDetailsObject.value = companyDetailsObject.value.copy(complianceCertifications = it) },
                         createNewItem = { CompanyModel.ComplianceCertification(0L, 0L, "", "", "", "", "", "") },
-                        itemContent = { index, item, onItemChange -> complianceAndCertificationsItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> ComplianceFieldsContent(index, item, onItemChange) }
                     )
 
                     ManagedListSection(
@@ -278,14 +283,14 @@ class AddCompanyActivity : ComponentActivity() {
                         listData = companyDetailsObject.value.locations,
                         onListChange = { companyDetailsObject.value = companyDetailsObject.value.copy(locations =  it) },
                         createNewItem = { CompanyModel.Location(0L, 0L, "", "", "", "", "", "", "", "") },
-                        itemContent = { index, item, onItemChange -> officeLocationsItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> LocationFieldsContent(index, item, onItemChange) }
                     )
                     ManagedListSection(
                         title = "Press & News",
                         listData = companyDetailsObject.value.pressNews,
                         onListChange = { companyDetailsObject.value = companyDetailsObject.value.copy(pressNews =  it) },
                         createNewItem = { CompanyModel.News(0L, 0L, "", "", "", "", "", "") },
-                        itemContent = { index, item, onItemChange -> pressAndNewsItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> NewsFieldsContent(index, item, onItemChange) }
                     )
 
                     ManagedListSection(
@@ -293,7 +298,7 @@ class AddCompanyActivity : ComponentActivity() {
                         listData = companyDetailsObject.value.careers,
                         onListChange = { companyDetailsObject.value = companyDetailsObject.value.copy(careers =  it) },
                         createNewItem = { CompanyModel.Career(0L, 0L, false, "", emptyList(), "", "") },
-                        itemContent = { index, item, onItemChange -> careersItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> AddCompanyActivityLambda6(index, item) { it?.let(onItemChange) } }
                     )
 
                     ManagedListSection(
@@ -303,7 +308,7 @@ class AddCompanyActivity : ComponentActivity() {
                         createNewItem = {
                             CompanyModel.Miscellaneous(0L, 0L, emptyList(), emptyList(), emptyList(), "")
                         },
-                        itemContent = { index, item, onItemChange -> miscellaneousItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> AddCompanyActivityLambda7(index, item) { it?.let(onItemChange) } }
                     )
 
 
@@ -357,7 +362,7 @@ class AddCompanyActivity : ComponentActivity() {
         lifecycleScope.launchApi(
             this,
             apiRequest = suspend {
-                saveCompanyRequest(data,this)
+                saveCompanyRequest(data)
             }
         )
     }
@@ -369,7 +374,7 @@ class AddCompanyActivity : ComponentActivity() {
         lifecycleScope.launchApi(
             this,
             apiRequest = suspend {
-                updateCompanyDataRequest(data,this)
+                updateCompanyDataRequest(data)
             }
         )
     }

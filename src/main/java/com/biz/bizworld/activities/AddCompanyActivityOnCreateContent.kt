@@ -18,7 +18,7 @@ internal class AddCompanyActivityOnCreateContent(
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             content = { padding ->
-                AddCompanyActivityScaffoldContent(activity, receivedCompanyData, isFromCreate, padding)
+                AddCompanyContent(activity, receivedCompanyData, isFromCreate, padding)
             }
         )
     }

@@ -8,21 +8,19 @@ import com.biz.bizworld.data.model.CompanyModel
  * Screen body that passes the padding, the given company and the create flag on to
  * AddCompanyScreen.
  */
-internal class AddCompanyContent(
-    private val activity: AddCompanyActivity,
-    private val receivedCompanyData: CompanyModel.CompanyObject?,
-    private val isFromCreate: Boolean
-) : @Composable (PaddingValues) -> Unit {
-
-    @Composable
-    override fun invoke(paddingValues: PaddingValues) {
-        // Done just finishes this activity.
-        val finishAddCompany = { activity.finish() }
-        activity.AddCompanyScreen(
-            paddingValues = paddingValues,
-            receivedCompanyData = receivedCompanyData,
-            isFromCreate = isFromCreate,
-            onDoneClick = finishAddCompany
-        )
-    }
+@Composable
+internal fun AddCompanyContent(
+    activity: AddCompanyActivity,
+    receivedCompanyData: CompanyModel.CompanyObject?,
+    isFromCreate: Boolean,
+    paddingValues: PaddingValues
+) {
+    // Done just finishes this activity.
+    val finishAddCompany = { activity.finish() }
+    activity.AddCompanyScreen(
+        paddingValues = paddingValues,
+        receivedCompanyData = receivedCompanyData,
+        isFromProfile = isFromCreate,
+        onBack = finishAddCompany
+    )
 }

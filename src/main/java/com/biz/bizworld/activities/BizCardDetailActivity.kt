@@ -78,7 +78,7 @@ class BizCardDetailActivity : ComponentActivity() {
         val scope = rememberCoroutineScope()
         // Keyed on Unit, so the load runs once when the screen enters composition and not again on
         // recomposition, even if personalId changes.
-        LaunchedEffect(Unit) { loadCompanyProfile(scope, context, personalId, state) }
+        LaunchedEffect(Unit) { launchCompanyProfileLoad(scope, context, personalId, state) }
         if (state.value == null) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator(color = colorResource(R.color.biz_primary)) }
         } else {
@@ -107,17 +107,17 @@ class BizCardDetailActivity : ComponentActivity() {
                 }
             }) { padding ->
                 LazyColumn(Modifier.fillMaxSize().background(Color.White).padding(padding)) {
-                    item { CompanyBanner(company) }
-                    item { CompanyIntro(company) }
-                    item { CompanyOverview(company) }
-                    item { CompanyContactActions(company) }
+                    item { CompanyImageItem(this@BizCardDetailActivity, company) }
+                    item { HeaderItem(company, this@BizCardDetailActivity) }
+                    item { CompanyProfileItem4(company, this@BizCardDetailActivity) }
+                    item { ContactCard(company?.personalInfo, company?.socialMedia) }
 
                     // Copying into a local val allows the smart cast after the null check. A
                     // header shows only when its list has at least one entry, so an empty section
                     // leaves no title behind.
                     val services = company?.servicesProducts
                     if (!services.isNullOrEmpty()) {
-                        item { ServicesHeader() }
+                        item { CompanyProfileItem5(this@BizCardDetailActivity) }
                         items(services.size) { index ->
                             ServiceItem(services[index])
                         }
@@ -125,25 +125,25 @@ class BizCardDetailActivity : ComponentActivity() {
 
                     val hq = company?.headquarters
                     if (!hq.isNullOrEmpty()) {
-                        item { HeadquartersHeader() }
+                        item { CompanyProfileItem7(this@BizCardDetailActivity) }
                         items(hq.size) { index ->
-                            HeadquarterItem(hq[index])
+                            HeadquarterItem(company!!, this@BizCardDetailActivity, index)
                         }
                     }
 
                     val contact = company?.contact
                     if (!contact.isNullOrEmpty()) {
-                        item { ContactHeader() }
+                        item { ContactSectionHeader(this@BizCardDetailActivity) }
                         items(contact.size) { index ->
-                            ContactItem(contact[index])
+                            ContactItem(this@BizCardDetailActivity, company!!, index)
                         }
                     }
 
                     val leadership = company?.leadership
                     if (!leadership.isNullOrEmpty()) {
-                        item { LeadershipHeader() }
+                        item { LeadershipHeaderItem(this@BizCardDetailActivity) }
                         items(leadership.size) { index ->
-                            LeadershipItem(leadership[index])
+                            LeadershipItem(company!!, this@BizCardDetailActivity, index)
                         }
                     }
 
@@ -151,7 +151,7 @@ class BizCardDetailActivity : ComponentActivity() {
                     // whole company.
                     val files = company?.companyfile
                     if (!files.isNullOrEmpty()) {
-                        item { CompanyFilesItem(company) }
+                        item { DocumentsSection(company!!, this@BizCardDetailActivity) }
                     }
 
                     // Adds 20 units of space after the last section, whichever sections were

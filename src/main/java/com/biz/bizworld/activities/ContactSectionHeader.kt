@@ -6,12 +6,9 @@ import androidx.compose.runtime.Composable
 /**
  * Item content that takes no index and always shows the fixed "Contact" header.
  */
-class ContactSectionHeader(
-    private val activity: BizCardDetailActivity
-    )  : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
-        activity.SectionHeader("Contact")
-    }
-
+@Composable
+fun LazyItemScope.ContactSectionHeader(
+    activity: BizCardDetailActivity
+) {
+    activity.SectionHeader("Contact")
 }

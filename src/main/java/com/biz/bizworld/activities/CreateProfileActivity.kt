@@ -3,6 +3,8 @@ package com.biz.bizworld.activities
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
 import android.widget.Toast
@@ -29,6 +31,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -46,13 +49,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.biz.bizworld.R
 import com.biz.bizworld.ScanCardCreateProfileActivity
+import com.biz.bizworld.data.model.ProfileModel
 import com.biz.bizworld.ui.theme.BizWorldTheme
 import com.biz.bizworld.utils.BZButton
 import com.biz.bizworld.utils.BZTV
 import com.biz.bizworld.utils.PreferenceManager
+import com.biz.bizworld.utils.RetrofitInstance
 import com.biz.bizworld.utils.VerticalSpacer
 import com.biz.bizworld.utils.launchApi
 import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class CreateProfileActivity : ComponentActivity() {
     /**
@@ -65,7 +72,7 @@ class CreateProfileActivity : ComponentActivity() {
         enableEdgeToEdge()
         setContent {
             BizWorldTheme {
-                ShowCreateProfileOrScanQR()
+                CreateProfileContent(this@CreateProfileActivity)()
             }
         }
     }
@@ -282,15 +289,61 @@ class CreateProfileActivity : ComponentActivity() {
     }
 
     /**
-     * Encodes the bitmap as a single Base64 string of JPEG bytes. Quality 100 is the highest JPEG
-     * setting, which gives the largest output.
+     * A photo of a card: saved as the profile and company, whose profile then opens in the form
+     * (the same steps as saveCompanyProfile on the scan screen).
      */
-    fun bitmapToBase64(bitmap: Bitmap): String {
-        val byteArrayOutputStream = ByteArrayOutputStream()
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
-        val byteArray = byteArrayOutputStream.toByteArray()
-        // NO_WRAP keeps the result on one line; the default flags insert a line break every 76
-        // characters.
-        return Base64.encodeToString(byteArray, Base64.NO_WRAP)
+    private suspend fun processCapturedImage(
+        activity: CreateProfileActivity,
+        bitmap: Bitmap,
+        isLoading: MutableState<Boolean>,
+        context: Context
+    ) {
+        withContext(Dispatchers.Main) { isLoading.value = true }
+        try {
+            val saveRes = RetrofitInstance.apiService.saveProfileAndCompany(
+                ProfileModel.SaveCompanyProfile(activity.bitmapToBase64(bitmap))
+            )
+            val fetchRes = if (saveRes.success) RetrofitInstance.apiService.getMyProfile() else null
+            withContext(Dispatchers.Main) {
+                if (fetchRes != null && fetchRes.success) {
+                    activity.startActivity(
+                        Intent(activity, EditProfileActivity::class.java).apply {
+                            putExtra("isAfterScanningCard", true)
+                            putExtra("userData", fetchRes.data.profile)
+                        }
+                    )
+                    activity.finishAffinity()
+                } else {
+                    Toast.makeText(context, fetchRes?.message ?: saveRes.message, Toast.LENGTH_LONG).show()
+                }
+            }
+        } finally {
+            withContext(Dispatchers.Main) { isLoading.value = false }
+        }
+    }
+}
+
+/**
+ * Encodes the bitmap as a single Base64 string (JPEG unless another format is given). Quality 100
+ * is the highest JPEG setting, which gives the largest output.
+ */
+fun Context.bitmapToBase64(bitmap: Bitmap, format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG): String {
+    val byteArrayOutputStream = ByteArrayOutputStream()
+    bitmap.compress(format, 100, byteArrayOutputStream)
+    val byteArray = byteArrayOutputStream.toByteArray()
+    // NO_WRAP keeps the result on one line; the default flags insert a line break every 76
+    // characters.
+    return Base64.encodeToString(byteArray, Base64.NO_WRAP)
+}
+
+/**
+ * Decodes the picture at uri at full resolution; null when it can't be opened or decoded.
+ */
+fun Context.uriToBitmap(context: Context, uri: Uri): Bitmap? {
+    return try {
+        context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
     }
 }

@@ -1,6 +1,8 @@
 package com.biz.bizworld.activities
 
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -17,5 +19,15 @@ internal class CreateProfileContent(private val activity: CreateProfileActivity)
 			modifier = Modifier.fillMaxSize(),
 			content = CreateProfileScaffoldContent(activity)
 		)
+	}
+}
+
+/**
+ * The Scaffold's content: the create-profile screen inside the scaffold's insets.
+ */
+internal class CreateProfileScaffoldContent(private val activity: CreateProfileActivity): @Composable (PaddingValues) -> Unit {
+	@Composable
+	override fun invoke(innerPadding: PaddingValues) {
+		activity.ShowCreateProfileOrScanQR(Modifier.padding(innerPadding))
 	}
 }

@@ -57,7 +57,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import com.biz.bizworld.BizApplication
+import com.biz.bizworld.BizWorldApp
 import com.biz.bizworld.R
 import com.biz.bizworld.data.model.BizObject
 import com.biz.bizworld.ui.theme.BizWorldTheme
@@ -90,30 +90,30 @@ class DashboardActivity : ComponentActivity() {
     @Composable
     fun SetUpDashboard(viewModel: DashboardViewModel, paddingValues: PaddingValues) {
         val state = viewModel.uiState.collectAsState()
-        val errorMessage = state.value.errorMessage
+        val errorMessage = state.value.error
 
         // This effect restarts only when errorMessage changes. The same message arriving twice in
         // a row does not run it again.
         LaunchedEffect(errorMessage) {
-            val message = state.value.errorMessage
+            val message = state.value.error
             if (!message.isNullOrBlank()) {
                 // Offline detection is by substring in the message text, ignoring case. Both texts
                 // fall back to the cache; any other non-blank message is shown as a toast and
                 // cleared.
                 if (message.contains("No Internet", true) || message.contains("Could not load", true)) {
 
-                    val cached = (applicationContext as BizApplication).loadCachedDashboard()
+                    val cached = (applicationContext as BizWorldApp).loadCachedDashboard()
 
                     // The cache counts only when it holds links or cards; images alone don't. With
                     // an empty cache the message is left in place, so a "No Internet" message
                     // keeps the offline view on screen.
                     if (cached.bizLinks.isNotEmpty() || cached.bizCards.isNotEmpty()) {
                         viewModel.injectCachedData(cached.bizLinks, cached.bizCards, cached.images)
-                        viewModel.clearMessages()
+                        viewModel.clearError()
                     }
                 } else {
                     toastshortmessage(message, this@DashboardActivity)
-                    viewModel.clearMessages()
+                    viewModel.clearError()
                 }
             }
         }
@@ -350,8 +350,8 @@ class DashboardActivity : ComponentActivity() {
                 baseUrl = baseImageUrl
             )
         }
-        else if (uiState.errorMessage != null && !uiState.errorMessage.contains("No Internet")) {
-            Text(text = "Error: ${uiState.errorMessage}", color = Color.Red)
+        else if (uiState.error != null && !uiState.error.contains("No Internet")) {
+            Text(text = "Error: ${uiState.error}", color = Color.Red)
         }
 
         Row(

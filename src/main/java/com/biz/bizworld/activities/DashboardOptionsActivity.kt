@@ -65,6 +65,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import com.biz.bizworld.R
+import com.biz.bizworld.data.model.BizObject
 import com.biz.bizworld.data.model.CompanyModel
 import com.biz.bizworld.data.model.OrderModel
 import com.biz.bizworld.data.model.ProfileModel
@@ -371,7 +372,7 @@ class DashboardOptionsActivity : ComponentActivity() {
                 launchApi(scope, this@DashboardOptionsActivity) {
                     val response = RetrofitInstance.apiService.getMyProfile()
                     withContext(Dispatchers.Main) {
-                        openEditProfile(response)
+                        openEditProfile(response.data)
                     }
                 }
             }//EDIT PROFILE ITEM
@@ -481,16 +482,7 @@ class DashboardOptionsActivity : ComponentActivity() {
 
         // The Unit key runs this once each time the credit view enters composition, not on every
         // recomposition.
-        LaunchedEffect(Unit) {
-            launchApi(scope, this@DashboardOptionsActivity) {
-                val response = RetrofitInstance.apiService.getProducts()
-                withContext(Dispatchers.Main) {
-                    // A null product list becomes empty, which leaves the grid blank instead of
-                    // failing.
-                    creditPlanList.value = response.data.orEmpty()
-                }
-            }
-        }
+        LaunchedEffect(Unit, LoadProductsBlock(scope, this@DashboardOptionsActivity, creditPlanList))
 
         Column(
             modifier = Modifier.fillMaxSize(),
@@ -559,14 +551,8 @@ class DashboardOptionsActivity : ComponentActivity() {
                         val isOddCount = creditPlanList.value.size % 2 != 0
                         GridItemSpan(if (isLastItem && isOddCount) 2 else 1)
                     }
-                ) { _, plan ->
-                    ProductCard(
-                        product = plan,
-                        isSelected = selectedPlan.value == plan,
-                        onClick = {
-                            selectedPlan.value = plan
-                        }
-                    )
+                ) { index, _ ->
+                    ProductItemContent(creditPlanList.value, this@DashboardOptionsActivity, selectedPlan)(this, index)
                 }
             }
 
@@ -583,18 +569,9 @@ class DashboardOptionsActivity : ComponentActivity() {
                     callApi(scope, context,
                         onLoadingStart = { isProcessing.value = true },
                         onLoadingEnd = { isProcessing.value = false },
-                        apiCall = {
-                            val response = RetrofitInstance.apiService.createOrder(selectedPlan.value?.id)
-                            withContext(Dispatchers.Main) {
-                                val intent = Intent(this@DashboardOptionsActivity, PaymentActivity::class.java)
-                                // The order data from createOrder is passed to PaymentActivity
-                                // under the "orderData" key.
-                                intent.putExtra("orderData", response.data)
-                                // The payment screen is started through the launcher, so its
-                                // result code reaches the onResult handler above.
-                                paymentLauncher.launch(intent)
-                            }
-                        }
+                        // The payment screen is started through the launcher, so its result code
+                        // reaches the onResult handler above.
+                        apiCall = CreateOrderBlock(selectedPlan, this@DashboardOptionsActivity, paymentLauncher)
                     )
                 },
                 modifier = Modifier
@@ -759,7 +736,7 @@ class DashboardOptionsActivity : ComponentActivity() {
         // This runs on the activity's lifecycleScope, so the call is cancelled if the activity is
         // destroyed.
         launchApi(lifecycleScope, this) {
-            RetrofitInstance.apiService.scanCard(qrValue)
+            RetrofitInstance.apiService.addQr(BizObject.AddBizLinkRequest(qrValue))
         }
     }
 

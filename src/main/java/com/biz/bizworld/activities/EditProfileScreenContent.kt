@@ -17,11 +17,9 @@ internal class EditProfileScreenContent(
         Scaffold(
             modifier = Modifier.fillMaxSize()
         ) {
-            // The callback finishes the hosting activity; receivedProfileData may be null and is
-            // passed on unchanged.
-            EditProfileContent(receivedProfileData) {
-                activity.finish()
-            }
+            // The form's back arrow finishes the hosting activity; receivedProfileData may be null
+            // and is passed on unchanged.
+            activity.EditProfileScreen(it, receivedProfileData)
         }
     }
 }

@@ -7,6 +7,13 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 
 import com.biz.bizworld.utils.showToast
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.ReaderException
+import com.google.zxing.common.HybridBinarizer
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +32,7 @@ internal class GalleryImageLoader(
             // "Scan Biz" reads a QR code from the image; otherwise the image is sent as a card
             if (title.value == "Scan Biz") {
                 activity.scanQrFromBitmap(bitmap, {
-                    qrText -> ScanActivity.handleBizLink(activity, qrText)
+                    qrText -> activity.handleBizLink(qrText)
                 }, {
                     // The toast is posted to the UI thread because toasts must be shown from it.
                     activity.runOnUiThread {
@@ -34,7 +41,7 @@ internal class GalleryImageLoader(
                 })
             } else {
                 // Any other title sends the whole image to handleBizCard as a JPEG Base64 string.
-                ScanActivity.handleBizCard(activity, context, activity.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG))
+                activity.handleBizCard(activity.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG), context)
             }
         } else {
             withContext(Dispatchers.Main) {
@@ -42,4 +49,28 @@ internal class GalleryImageLoader(
             }
         }
     }
+}
+
+/**
+ * Reads a QR code from the whole bitmap with ZXing; onQrFound gets its text, onNoQrFound runs when
+ * the picture holds no readable QR code.
+ */
+internal suspend fun ScanActivity.scanQrFromBitmap(
+    bitmap: Bitmap,
+    onQrFound: suspend (String) -> Unit,
+    onNoQrFound: () -> Unit
+) {
+    val pixels = IntArray(bitmap.width * bitmap.height)
+    bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+    val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+    val hints = mapOf(
+        DecodeHintType.POSSIBLE_FORMATS to listOf(BarcodeFormat.QR_CODE),
+        DecodeHintType.TRY_HARDER to true
+    )
+    val qrText = try {
+        MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source)), hints).text
+    } catch (e: ReaderException) {
+        null
+    }
+    if (qrText != null) onQrFound(qrText) else onNoQrFound()
 }

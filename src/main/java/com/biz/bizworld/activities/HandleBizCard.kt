@@ -20,7 +20,7 @@ internal suspend fun ScanActivity.handleBizCard(base64: String, context: Context
             val apiService = RetrofitInstance.apiService
 
             val body = ProfileModel.SaveCompanyProfile(
-                vCardBase64 = base64
+                base64Image = base64
             )
 
             val response = apiService.addBizCard(body)

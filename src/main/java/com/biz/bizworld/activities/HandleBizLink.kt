@@ -16,7 +16,7 @@ internal suspend fun ScanActivity.handleBizLink(qrValue: String) {
 
             val apiService = RetrofitInstance.apiService
 
-            val request = BizObject.AddBizLinkRequest(link = qrValue)
+            val request = BizObject.AddBizLinkRequest(qr_id = qrValue)
 
             val response = apiService.addBizLink(request)
 

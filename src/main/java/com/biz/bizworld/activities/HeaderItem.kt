@@ -8,5 +8,5 @@ import com.biz.bizworld.data.model.CompanyModel
 @Composable
 fun LazyItemScope.HeaderItem(info: CompanyModel.CompanyObject?, activity: BizCardDetailActivity) {
     // A null info still renders the header, passing null for both personal and company data.
-    activity.HeaderSection(personal = info?.personalInfo, company = info?.companyInfo)
+    activity.HeaderSection(info = info?.personalInfo, companyInfo = info?.companyInfo)
 }

@@ -9,27 +9,24 @@ import androidx.compose.ui.unit.dp
 import com.biz.bizworld.data.model.CompanyModel
 
 /**
- * Fits the LazyItemScope.(Int) -> Unit item-content shape, so the Int it receives is an index into
- * info.headquarters.
+ * Item content for one headquarters entry: headquarterIndex is an index into info.headquarters.
  */
-class HeadquarterItem(
-    private val info: CompanyModel.CompanyObject,
-    private val activity: BizCardDetailActivity
-) : @Composable LazyItemScope.(Int) -> Unit {
-    
-    @Composable
-    override fun invoke(itemScope: LazyItemScope, headquarterIndex: Int) {
-        // Throws if headquarters is null or the index is out of range, so the item count must come
-        // from this same list.
-        val headquarter = info.headquarters!![headquarterIndex]
-        Column(
-            modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)
-        ) {
-            activity.InfoRow("Address", headquarter.addressLine)
-            activity.InfoRow("City", headquarter.city)
-            activity.InfoRow("State", headquarter.state)
-            activity.InfoRow("Country", headquarter.country)
-            activity.InfoRow("Pincode", headquarter.pincode)
-        }
+@Composable
+fun LazyItemScope.HeadquarterItem(
+    info: CompanyModel.CompanyObject,
+    activity: BizCardDetailActivity,
+    headquarterIndex: Int
+) {
+    // Throws if headquarters is null or the index is out of range, so the item count must come
+    // from this same list.
+    val headquarter = info.headquarters!![headquarterIndex]
+    Column(
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)
+    ) {
+        activity.InfoRow("Address", headquarter.addressLine)
+        activity.InfoRow("City", headquarter.city)
+        activity.InfoRow("State", headquarter.state)
+        activity.InfoRow("Country", headquarter.country)
+        activity.InfoRow("Pincode", headquarter.pincode)
     }
 }

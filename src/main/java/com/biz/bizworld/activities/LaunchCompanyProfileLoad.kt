@@ -14,7 +14,7 @@ fun launchCompanyProfileLoad(
     scope: CoroutineScope,
     context: Context,
     personalId: String,
-    response: MutableState<LoginSignUpModel.BaseResponse<PersonalAndCompanyDetailsObject.ApiData>>
+    response: MutableState<LoginSignUpModel.BaseResponse<PersonalAndCompanyDetailsObject.ApiData>?>
 ) {
     // The fetch runs inside launchApi with the given scope and context, so response changes only
     // after it completes.

@@ -12,7 +12,7 @@ import com.biz.bizworld.utils.RetrofitInstance
  */
 suspend fun loadCompanyProfile(
     personalId: String,
-    response: MutableState<LoginSignUpModel.BaseResponse<PersonalAndCompanyDetailsObject.ApiData>>
+    response: MutableState<LoginSignUpModel.BaseResponse<PersonalAndCompanyDetailsObject.ApiData>?>
 ) {
     val api = RetrofitInstance.apiService
     response.value = api.fetchPersonalAndCompanyDetails(personalId)

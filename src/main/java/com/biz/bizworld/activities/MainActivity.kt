@@ -20,6 +20,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -123,8 +126,37 @@ class MainActivity : ComponentActivity() {
                 containerColor = Color.Transparent
             ) { innerPadding ->
                 Greeting(modifier = Modifier.padding(innerPadding))
+
+                // After a failed sync the user is signed in but stays here: try again, or log out.
+                if (isSyncFailed.value) {
+                    Row(
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .padding(innerPadding)
+                            .padding(top = 32.dp),
+                        horizontalArrangement = Arrangement.SpaceEvenly
+                    ) {
+                        Button(
+                            onClick = { checkAndSyncData(isSyncFailed, isCheckingCompanyData) },
+                            enabled = !isCheckingCompanyData.value,
+                            content = ComposableSingletonsMainActivityKt.lambda1
+                        )
+                        OutlinedButton(onClick = { logout() }, content = ComposableSingletonsMainActivityKt.lambda2)
+                    }
+                }
             }
         }
+    }
+
+    /**
+     * Clears every stored value and opens the login screen in a new task.
+     */
+    private fun logout() {
+        prefsManager.clearAll()
+        val intent = Intent(this, MainActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+        startActivity(intent)
+        finishAffinity()
     }
 
     /**

@@ -22,30 +22,27 @@ import androidx.compose.ui.unit.dp
  * Card body for one entry: its 1-based position, a remove button and the caller's editor.
  * currentList is never changed; each edit copies it and passes the copy to onListChange.
  */
-internal class ManagedListItemCardContent(
-    private val itemContent: @Composable (Int, Any?, (Any?) -> Unit) -> Unit,
-    private val index: Int,
-    private val item: Any?,
-    private val currentList: List<Any?>,
-    private val onListChange: (List<Any?>) -> Unit
-) : @Composable ColumnScope.() -> Unit {
-
-    @Composable
-    override fun invoke(columnScope: ColumnScope) = with(columnScope) {
-        Column(modifier = Modifier.padding(12.dp)) {
-            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, Alignment.CenterVertically) {
-                Text("#${index + 1}", color = Color.Gray, fontWeight = FontWeight.Bold)
-                // Removal shifts later entries down, so #3 shows as #2 on the next composition.
-                // index must still be in range for currentList.
-                IconButton(onClick = { val updatedList = currentList.toMutableList().apply { removeAt(index) }; onListChange(updatedList) }) {
-                    Icon(Icons.Default.Cancel, contentDescription = "Remove", tint = Color.Red)
-                }
+@Composable
+internal fun ColumnScope.ManagedListItemCardContent(
+    itemContent: @Composable (Int, Any?, (Any?) -> Unit) -> Unit,
+    index: Int,
+    item: Any?,
+    currentList: List<Any?>,
+    onListChange: (List<Any?>) -> Unit
+) {
+    Column(modifier = Modifier.padding(12.dp)) {
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, Alignment.CenterVertically) {
+            Text("#${index + 1}", color = Color.Gray, fontWeight = FontWeight.Bold)
+            // Removal shifts later entries down, so #3 shows as #2 on the next composition.
+            // index must still be in range for currentList.
+            IconButton(onClick = { val updatedList = currentList.toMutableList().apply { removeAt(index) }; onListChange(updatedList) }) {
+                Icon(Icons.Default.Cancel, contentDescription = "Remove", tint = Color.Red)
             }
-            // Replaces only the slot at index, so the entry count stays the same.
-            itemContent(index, item) { newValue ->
-                val updatedList = currentList.toMutableList().apply { set(index, newValue) }
-                onListChange(updatedList)
-            }
+        }
+        // Replaces only the slot at index, so the entry count stays the same.
+        itemContent(index, item) { newValue ->
+            val updatedList = currentList.toMutableList().apply { set(index, newValue) }
+            onListChange(updatedList)
         }
     }
 }

@@ -19,36 +19,33 @@ import androidx.compose.ui.unit.dp
  * Draws each entry as a card, then an add button. A null items list counts as empty, so the add
  * button still shows.
  */
-internal class ManagedListSectionContent(
-    private val items: List<Any?>?,
-    private val createNewItem: () -> Any?,
-    private val onListChange: (List<Any?>) -> Unit,
-    private val itemContent: @Composable (Int, Any?, (Any?) -> Unit) -> Unit,
-    private val title: String
-) : @Composable ColumnScope.() -> Unit {
-
-    @Composable
-    override fun invoke(sectionContainer: ColumnScope) = with(sectionContainer) {
-        val list = items ?: emptyList()
-        list.forEachIndexed { index, item ->
-            Card(
-                modifier = Modifier.fillMaxWidth().padding(horizontal = 10.dp, vertical = 8.dp),
-                colors = CardDefaults.cardColors(containerColor = Color(0xFFFAFAFA)),
-                border = BorderStroke(1.dp, Color.LightGray)
-            ) {
-                // Gets the same list the cards were drawn from, so remove and edit indexes match
-                // what is shown.
-                ManagedListItemCardContent(itemContent, index, item, list, onListChange)(this@Card)
-            }
-        }
-        // createNewItem runs on every click, and its result goes on the end. list + returns a new
-        // list and leaves items as it was.
-        Button(
-            onClick = { onListChange(list + createNewItem()) },
-            modifier = Modifier.wrapContentWidth().padding(vertical = 6.dp).align(Alignment.CenterHorizontally),
-            colors = ButtonDefaults.buttonColors(containerColor = Color.LightGray)
+@Composable
+internal fun ColumnScope.ManagedListSectionContent(
+    items: List<Any?>?,
+    createNewItem: () -> Any?,
+    onListChange: (List<Any?>) -> Unit,
+    itemContent: @Composable (Int, Any?, (Any?) -> Unit) -> Unit,
+    title: String
+) {
+    val list = items ?: emptyList()
+    list.forEachIndexed { index, item ->
+        Card(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 10.dp, vertical = 8.dp),
+            colors = CardDefaults.cardColors(containerColor = Color(0xFFFAFAFA)),
+            border = BorderStroke(1.dp, Color.LightGray)
         ) {
-            ManagedListTitleContent(title)(this)
+            // Gets the same list the cards were drawn from, so remove and edit indexes match
+            // what is shown.
+            ManagedListItemCardContent(itemContent, index, item, list, onListChange)
         }
+    }
+    // createNewItem runs on every click, and its result goes on the end. list + returns a new
+    // list and leaves items as it was.
+    Button(
+        onClick = { onListChange(list + createNewItem()) },
+        modifier = Modifier.wrapContentWidth().padding(vertical = 6.dp).align(Alignment.CenterHorizontally),
+        colors = ButtonDefaults.buttonColors(containerColor = Color.LightGray)
+    ) {
+        ManagedListTitleContent(title)
     }
 }

@@ -8,12 +8,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Button label; a title of "Phone" reads "Add Phone".
  */
-internal class ManagedListTitleContent(
-    private val title: String
-) : @Composable RowScope.() -> Unit {
-
-    @Composable
-    override fun invoke(rowScope: RowScope) = with(rowScope) {
-        Text("Add $title", color = Color.Black)
-    }
+@Composable
+internal fun RowScope.ManagedListTitleContent(title: String) {
+    Text("Add $title", color = Color.Black)
 }

@@ -3,13 +3,11 @@ package com.biz.bizworld.activities
 import androidx.compose.runtime.Composable
 
 /**
- * Root content that passes personalId, which may be null, unchanged to CompanyProfileScreen.
+ * Root content that passes personalId unchanged to CompanyProfileScreen.
  */
-class OnCreateContent(
-    private val activity: BizCardDetailActivity, private val personalId: String?
-) : @Composable (() -> Unit) {
-    @Composable
-    override fun invoke() {
-        activity.CompanyProfileScreen(personalId)
-    }
+@Composable
+fun OnCreateContent(
+    activity: BizCardDetailActivity, personalId: String
+) {
+    activity.CompanyProfileScreen(personalId)
 }

@@ -196,7 +196,7 @@ internal class PasswordFormContent(
                         // The state values are read when the click happens, not when the form was
                         // composed, so the latest typed text is sent. The confirmation value is
                         // not passed on; it only gates the button.
-                        activity.changePassword(passwordState.value, newPasswordState.value)
+                        activity.updatePassword(passwordState, newPasswordState)
                     }
                 },
                 modifier = Modifier.Companion.fillMaxWidth().wrapContentHeight().padding(vertical = 6.dp).background(colorResource(R.color.biz_primary), RoundedCornerShape(20.dp)),

@@ -20,7 +20,7 @@ internal suspend fun EditProfileActivity.processGalleryImage(
         withContext(Dispatchers.Main) {
             profileDataState.value =
                 profileDataState.value!!.copy(
-                    profileImage = base64String,
+                    base64Image = base64String,
                 )
             // Set together with the new image on the main thread.
             imageStatus.value = "NEW"

@@ -1,5 +1,6 @@
 package com.biz.bizworld.activities
 
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
@@ -10,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -84,53 +86,32 @@ class RegistrationFromEmailActivity : ComponentActivity() {
         // Handle navigation actions
         LaunchedEffect(uiState.navigationAction) {
             // This effect restarts only when navigationAction changes, so each handled action is
-            // followed by resetNavigation to let the same kind of action fire again later.
+            // followed by resetNavigationAction to let the same kind of action fire again later.
             when (val action = uiState.navigationAction) {
-                is NavigationAction.GoToAccountDetails -> {
-                    val details = "Name: ${action.name}\nMobile: ${action.mobile}"
-                    showDetailsDialog(context, details)
-                    screenState.value = LoginScreenState.InitialButtons
-                    viewModel.resetNavigation()
-                }
-
-                is NavigationAction.ShowLoginPasswordInput -> {
+                is NavigationAction.Login -> {
                     screenState.value = LoginScreenState.LoginScreen(action.email)
-                    viewModel.resetNavigation()
+                    viewModel.resetNavigationAction()
                 }
 
-                is NavigationAction.ShowSignUpPassword -> {
+                is NavigationAction.SignUp -> {
                     screenState.value =
                         LoginScreenState.SignUpScreen(action.email)
-                    viewModel.resetNavigation()
+                    viewModel.resetNavigationAction()
                 }
 
-                is NavigationAction.ViewUserInformationAfterLogin -> {
-                    val details =
-                        "User info after logged in -\n\nName: ${action.name}\nMobile: ${action.mobile}"
-                    showDetailsDialog(context, details)
-                    screenState.value = LoginScreenState.InitialButtons
-                    viewModel.resetNavigation()
+                // Signed in: tokens are stored, so a fresh MainActivity finds the token and runs
+                // checkAndSyncData, which routes to profile creation or the dashboard.
+                NavigationAction.AuthSuccess -> {
+                    screenState.value = LoginScreenState.AuthSuccess
+                    viewModel.resetNavigationAction()
+                    val intent = Intent(context, MainActivity::class.java)
+                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                    startActivity(intent)
+                    finish()
                 }
 
-                is NavigationAction.ViewUserInformationAfterSignUp -> {
-                    screenState.value = LoginScreenState.InitialButtons
-                    val details =
-                        "User info after signed up -\n\nName: ${action.name}\nMobile: ${action.mobile}"
-                    showDetailsDialog(context, details)
-                }
-
-                NavigationAction.None -> {
+                NavigationAction.Idle -> {
                     // No action needed
-                }
-
-                is NavigationAction.PasswordInput -> {
-                    screenState.value =
-                        LoginScreenState.PasswordScreen(action.email, action.name)
-                    viewModel.resetNavigation()
-                }
-
-                is NavigationAction.ShowInitialButtons -> {
-
                 }
             }
         }
@@ -146,6 +127,7 @@ class RegistrationFromEmailActivity : ComponentActivity() {
 // Loading indicator
         if (uiState.isLoading) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                CircularProgressIndicator()
             }
         }
 
@@ -205,7 +187,7 @@ class RegistrationFromEmailActivity : ComponentActivity() {
             is LoginScreenState.SignUpScreen -> {
                 SignUpCard(this@RegistrationFromEmailActivity, state.email, modifier.padding(vertical = 40.dp)) { n, email ->
                     Log.d("TAG", "SetupRegistration: $n, $email")
-                    screenState.value = LoginScreenState.PasswordScreen(n,email)
+                    screenState.value = LoginScreenState.PasswordScreen(email, n)
                 }
             }
 

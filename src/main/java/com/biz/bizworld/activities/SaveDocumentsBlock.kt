@@ -37,8 +37,8 @@ internal suspend fun SaveDocumentsBlock(
 
         filesToUpload.add(
             ProfileModel.UploadFileRequest(
-                name = finalName,
-                data = dataWithPrefix
+                fileName = finalName,
+                fileData = dataWithPrefix
             )
         )
     }
@@ -47,6 +47,6 @@ internal suspend fun SaveDocumentsBlock(
     val response = RetrofitInstance.apiService.uploadDocuments(uploadRequest)
     // Handle the result on the main thread
     withContext(Dispatchers.Main) {
-        UploadResultBlock(response, activity)
+        showUploadResult(activity, response)
     }
 }

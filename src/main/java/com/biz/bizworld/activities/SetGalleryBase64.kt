@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 fun setGalleryBase64(
     base64: String,
-    base64String: MutableState<String>
+    base64String: MutableState<String?>
 ) {
     base64String.value = base64
 }

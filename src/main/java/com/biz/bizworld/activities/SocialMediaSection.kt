@@ -18,7 +18,9 @@ class SocialMediaSection(
         // Reading the state here subscribes this composable, so `social` is re-read on every
         // write.
         val current = companyData.value
-        val social = current.socialMedia
+        // A company without social media starts from an empty one, so the first edit is kept
+        // instead of being dropped by a null copy.
+        val social = current.socialMedia ?: CompanyModel.SocialMedia(null, null, null, null, null, null)
 
         // A null socialMedia or field shows as an empty input. Each write reads companyData.value
         // afresh, keeping other company fields current.

@@ -88,7 +88,7 @@ class UploadBusinessCardActivity : ComponentActivity() {
         enableEdgeToEdge()
         setContent {
             BizWorldTheme {
-                UploadBusinessCard()
+                UploadBusinessCardScreen(this@UploadBusinessCardActivity)
             }
 
         }
@@ -107,11 +107,16 @@ class UploadBusinessCardActivity : ComponentActivity() {
         val coroutineScope = rememberCoroutineScope()
         var showDialog by remember { mutableStateOf(false) }
 
-        var photoUrl by remember { mutableStateOf<String?>(null) }
-        var photoUri by remember { mutableStateOf<Uri?>(null) }
+        // The states are kept as objects too, for the load and upload functions that write them.
+        val photoUrlState = remember { mutableStateOf<String?>(null) }
+        var photoUrl by photoUrlState
+        val photoUriState = remember { mutableStateOf<Uri?>(null) }
+        var photoUri by photoUriState
         var pickedUri by remember { mutableStateOf<Uri?>(null) }
-        var base64String by remember { mutableStateOf<String?>(null) }
-        var isUploading by remember { mutableStateOf(false) }
+        val base64State = remember { mutableStateOf<String?>(null) }
+        var base64String by base64State
+        val isUploadingState = remember { mutableStateOf(false) }
+        var isUploading by isUploadingState
 
 
         // Camera Launcher
@@ -124,13 +129,12 @@ class UploadBusinessCardActivity : ComponentActivity() {
                 pickedUri = photoUri
                 // isUploading is cleared inside the block here, not by a separate end callback.
                 callApi(coroutineScope, context, { isUploading = true }) {
-                    //base64 String
-                    base64String = uriToBase64(context, photoUri!!)
+                    //base64 String, then the upload with its result toasted
+                    uploadCameraBusinessCard(this@UploadBusinessCardActivity, context, photoUriState, base64State, isUploadingState)
 
                     // Cleared only after encoding, because the line above still dereferences
                     // photoUri.
                     photoUri = null
-                    isUploading = false
                 }
             }
         }
@@ -144,8 +148,7 @@ class UploadBusinessCardActivity : ComponentActivity() {
                 // text, not the old server card.
                 photoUrl = null
                 callApi(coroutineScope, context, { isUploading = true }) {
-                    base64String = uriToBase64(context, uri)
-                    isUploading = false
+                    uploadSelectedCard(this@UploadBusinessCardActivity, context, uri, base64State, isUploadingState)
                 }
             }
         }
@@ -183,10 +186,7 @@ class UploadBusinessCardActivity : ComponentActivity() {
         // Load the saved card when the screen opens
         LaunchedEffect(Unit) {
             // A missing data object leaves photoUrl null, so the placeholder text is shown.
-            callApi(coroutineScope, context, { isUploading = true }, { isUploading = false }) {
-                val response = RetrofitInstance.apiService.getBusinessCard()
-                photoUrl = response.data?.businessCard
-            }
+            loadBusinessCard(coroutineScope, context, isUploadingState, photoUrlState)
         }
 
 
@@ -363,12 +363,9 @@ class UploadBusinessCardActivity : ComponentActivity() {
                     onClick = {
                         pickedUri = null
                         base64String = null
-                        callApi(coroutineScope, context, { isUploading = true }, { isUploading = false }) {
-                            // Local selection was cleared just before, so the fetched photoUrl
-                            // becomes what the box shows.
-                            val response = RetrofitInstance.apiService.getBusinessCard()
-                            photoUrl = response.data?.businessCard
-                        }
+                        // Local selection was cleared just before, so the fetched photoUrl
+                        // becomes what the box shows.
+                        loadBusinessCard(coroutineScope, context, isUploadingState, photoUrlState)
 
 
                     },

@@ -13,7 +13,7 @@ suspend fun uploadCameraBusinessCard(
     activity: UploadBusinessCardActivity,
     context: Context,
     tempCameraUri: MutableState<Uri?>,
-    base64String: MutableState<String>,
+    base64String: MutableState<String?>,
     isLoading: MutableState<Boolean>
 ) {
     // Callers must set tempCameraUri before calling; a null value throws NullPointerException

@@ -36,6 +36,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateListOf
@@ -68,7 +69,7 @@ class UploadDocumentsActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        setContent { BizWorldTheme() { OnCreateContent(this@UploadDocumentsActivity) } }
+        setContent { BizWorldTheme() { Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding -> UploadDocuments(innerPadding) } } }
     }
 
     @Composable
@@ -107,7 +108,7 @@ class UploadDocumentsActivity : ComponentActivity() {
                         // snapshot list registers a change and the row recomposes.
                         documentList[selectedIndex.value] = existingItem.copy(
                             fileName = fileName,
-                            uri = selectedUri
+                            fileUri = selectedUri
                         )
                     }
                 }
@@ -118,7 +119,7 @@ class UploadDocumentsActivity : ComponentActivity() {
         // The Unit key runs this once when the screen enters composition, not again on
         // recomposition.
         LaunchedEffect(Unit) {
-            uploadDocumentsEffect(scope,context,isLoading,uploadDocumentsResponse)
+            LoadDocumentsAction(scope,context,isLoading,uploadDocumentsResponse)()
         }
 
 
@@ -135,7 +136,7 @@ class UploadDocumentsActivity : ComponentActivity() {
                 horizontalAlignment = Alignment.CenterHorizontally) {
 
                 // Header
-                item { DocumentsHeader(this@UploadDocumentsActivity) }
+                item { DocumentsHeaderItem(this@UploadDocumentsActivity) }
 
                 // Document Input Fields
                 itemsIndexed(documentList) { index, item ->
@@ -155,14 +156,14 @@ class UploadDocumentsActivity : ComponentActivity() {
                 // Add Document Button
                 item { AddDocumentItem(documentList) }
 
-                item { SubmitDocumentsItem(this@UploadDocumentsActivity, scope, context, documentList, isLoading) }
+                item { with(DocumentButtons(this@UploadDocumentsActivity, scope, context, documentList, isLoading)) { invoke() } }
 
                 // Uploaded documents are grouped two per row, so 5 documents give 3 rows and the
                 // last row holds one. A null or empty list skips both the header and the rows.
                 val chunks = uploadDocumentsResponse.value?.documents?.chunked(2)
                 if (!chunks.isNullOrEmpty()) {
                     // Uploaded Documents Header (only if there are uploaded documents)
-                    item { DocumentsListHeader(this@UploadDocumentsActivity) }
+                    item { with(PreviousDocumentsHeader(this@UploadDocumentsActivity)) { invoke() } }
 
                     // Uploaded Documents List (if any)
                     items(chunks.size) { index ->

@@ -24,6 +24,9 @@ object RetrofitInstance {
     @Volatile
     private var noAuthService: ApiService? = null
 
+    // Read when initialize runs, so tests can point the app at the loopback stub server.
+    private fun baseUrl(): String = System.getProperty("bizworld.baseUrl", "https://service.example/")
+
     private fun getAuthOkHttpClient(authInterceptor: Interceptor, context: Context): OkHttpClient {
         val loggingInterceptor = HttpLoggingInterceptor().apply {
             level = HttpLoggingInterceptor.Level.BODY
@@ -71,7 +74,7 @@ object RetrofitInstance {
 
         // Initialize Retrofit for authenticated requests
         authService = Retrofit.Builder()
-            .baseUrl("https://service.example/")
+            .baseUrl(baseUrl())
             .addConverterFactory(GsonConverterFactory.create())
             .client(getAuthOkHttpClient(authInterceptor, context.applicationContext))
             .build()
@@ -79,7 +82,7 @@ object RetrofitInstance {
 
         // Initialize Retrofit for non-authenticated requests
         noAuthService = Retrofit.Builder()
-            .baseUrl("https://service.example/")
+            .baseUrl(baseUrl())
             .addConverterFactory(GsonConverterFactory.create())
             .client(getNoAuthOkHttpClient(context.applicationContext))
             .build()
@@ -91,6 +94,10 @@ object RetrofitInstance {
         // Throws until initialize has run.
         return authService ?: throw IllegalStateException("RetrofitInstance not initialized. Call initialize(Context) first.")
     }
+
+    // Same service as getApiService(); the JVM name keeps the getter apart from that function.
+    val apiService: ApiService
+        @JvmName("apiService") get() = getApiService()
 
     // Method to get the ApiService for non-authenticated requests
     fun getNoAuthApiService(): ApiService {

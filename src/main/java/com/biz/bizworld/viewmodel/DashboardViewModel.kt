@@ -1,7 +1,11 @@
 package com.biz.bizworld.viewmodel
 
-import androidx.lifecycle.ViewModel
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.biz.bizworld.BizWorldApp
+import com.biz.bizworld.data.model.BannerModel
+import com.biz.bizworld.data.model.BizObject
 import com.biz.bizworld.utils.NoConnectivityException
 import com.biz.bizworld.utils.RetrofitInstance
 import com.biz.bizworld.worker.SyncEventBus
@@ -17,7 +21,7 @@ import kotlinx.coroutines.flow.update
 import org.json.JSONObject
 import retrofit2.HttpException
 
-class DashboardViewModel : ViewModel() {
+class DashboardViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Starts in the loading state before any request has run.
@@ -35,6 +39,11 @@ class DashboardViewModel : ViewModel() {
             // Collects for the ViewModel's lifetime; each signal starts a separate card reload.
             SyncEventBus.refreshBizCards.collect {
                 updateBizCard()
+            }
+        }
+        viewModelScope.launch {
+            SyncEventBus.refreshBizLinks.collect {
+                updateBizLink()
             }
         }
     }
@@ -79,8 +88,21 @@ class DashboardViewModel : ViewModel() {
                         error = if (!bannerRes.success) "Failed to load data" else null
                     )
                 }
+                // What this fetch loaded is what the offline dashboard shows later.
+                getApplication<BizWorldApp>().saveDashboardCache(_uiState.value)
             }
         }
+    }
+
+    /**
+     * Shows the cached lists (BizWorldApp.loadCachedDashboard) while there is no connection.
+     */
+    fun injectCachedData(
+        bizLinks: List<BizObject.BizLinkData>,
+        bizCards: List<BizObject.BizCardData>,
+        images: List<BannerModel.Banners>
+    ) {
+        _uiState.update { it.copy(bizLinks = bizLinks, bizCards = bizCards, images = images) }
     }
 
     fun updateBizCard() {

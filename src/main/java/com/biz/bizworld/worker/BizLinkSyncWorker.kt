@@ -36,7 +36,7 @@ class BizLinkSyncWorker(
                 for (link in unsyncedLinks) {
                     try {
                         val response = apiService.addBizLink(
-                            BizObject.AddBizLinkRequest(qrValue = link.qrValue)
+                            BizObject.AddBizLinkRequest(qr_id = link.qrValue)
                         )
 
                         if (response.success) {

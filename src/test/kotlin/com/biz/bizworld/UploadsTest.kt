@@ -1,0 +1,116 @@
+package com.biz.bizworld
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.biz.bizworld.activities.AccountManagementActivity
+import com.biz.bizworld.activities.UploadBusinessCardActivity
+import com.biz.bizworld.activities.UploadDocumentsActivity
+import com.biz.bizworld.utils.PreferenceManager
+import com.biz.bizworld.utils.RetrofitInstance
+import java.io.File
+import java.util.Base64
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 18–20: my business card, my documents, change password, against the stub backend. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
+class UploadsTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val email = "ada@example.com"
+    private val png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")
+    private lateinit var userId: String
+
+    @Before fun signIn() {
+        TestBackend.reset()
+        val prefs = PreferenceManager.getInstance(app)
+        RetrofitInstance.initialize(app, prefs) // now that bizworld.baseUrl names the stub
+        prefs.setString("auth_token", TestBackend.signUp(email, "Ada", "secret1"))
+        prefs.setString("Email", email)
+        userId = TestBackend.stub.user(email)!!.get("id").asString
+    }
+
+    private fun launch(cls: Class<out Activity>) = ActivityScenario.launch<Activity>(Intent(app, cls))
+
+    private fun waitForToast(text: String) = compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+
+    /** Answers the picker the screen just started (photo picker or document picker) with a file the test wrote. */
+    private fun pick(scenario: ActivityScenario<Activity>, name: String, bytes: ByteArray) = scenario.onActivity {
+        val uri = Uri.fromFile(File(app.cacheDir, name).apply { writeBytes(bytes) })
+        val shadow = shadowOf(it)
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    @Test fun businessCardFromGalleryIsUploaded() {
+        val scenario = launch(UploadBusinessCardActivity::class.java)
+        compose.onNodeWithText("No Image Selected").assertIsDisplayed()
+        compose.onNodeWithText("Upload").performClick()
+        compose.onNodeWithText("Choose from gallery").performClick()
+        pick(scenario, "card.png", png)
+        waitForToast("Business Card Uploaded Successfully")
+        assertArrayEquals(png, TestBackend.stub.file(TestBackend.stub.businessCard(userId)!!))
+    }
+
+    @Test fun documentsNeedNameAndFileThenUpload() {
+        val scenario = launch(UploadDocumentsActivity::class.java)
+        compose.onNodeWithText("Save").performClick()
+        waitForToast("Please enter a name and select a file for all documents.")
+        compose.onNode(hasSetTextAction()).performTextInput("Passport")
+        compose.onNodeWithText("Choose File").performClick()
+        pick(scenario, "scan.pdf", "%PDF-1.4\n%%EOF\n".toByteArray())
+        compose.onNodeWithText("scan.pdf").assertIsDisplayed()
+        compose.onNodeWithText("Save").performClick()
+        waitForToast("1 file(s) uploaded")
+        compose.waitUntil(5_000) { scenario.state == Lifecycle.State.DESTROYED }
+        assertEquals(listOf("Passport.pdf"), TestBackend.stub.documents(userId).map { it.get("name").asString })
+        // Reopened, the screen lists it under the earlier documents (a PDF: no image host is asked).
+        launch(UploadDocumentsActivity::class.java)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Passport.pdf").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test fun changePassword() {
+        launch(AccountManagementActivity::class.java)
+        compose.onNodeWithText(email).assertIsDisplayed()
+        compose.onNodeWithText("Change Password").performClick()
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("wrong1")
+        fields[1].performTextInput("newpass1")
+        fields[2].performTextInput("newpass2")
+        compose.onNodeWithText("Continue").assertIsNotEnabled()
+        fields[2].performTextClearance()
+        fields[2].performTextInput("newpass1")
+        compose.onNodeWithText("Continue").assertIsEnabled().performClick()
+        waitForToast("Failed to update password")
+        fields[0].performTextClearance()
+        fields[0].performTextInput("secret1")
+        compose.onNodeWithText("Continue").performClick()
+        waitForToast("Password updated successfully")
+        compose.onNodeWithText("Update your account security.").assertIsDisplayed()
+        assertEquals("newpass1", TestBackend.stub.user(email)!!.get("password").asString)
+    }
+}
