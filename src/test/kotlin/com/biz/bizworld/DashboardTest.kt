@@ -3,10 +3,13 @@ package com.biz.bizworld
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -28,7 +31,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
+// A phone-sized screen: on Robolectric's default small one the floating "Scan" button covers the first row.
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -47,6 +54,7 @@ class DashboardTest {
         TestBackend.reset()
         val prefs = PreferenceManager.getInstance(app)
         RetrofitInstance.initialize(app, prefs)
+        setOnline(true)
         val token = TestBackend.signUp("me@biz.example", "Me", "secret1")
         TestBackend.signUp("alice@biz.example", "Alice Smith", "secret1")
         TestBackend.signUp("bob@biz.example", "Bob Jones", "secret1")
@@ -67,22 +75,30 @@ class DashboardTest {
         OkHttpClient().newCall(request).execute().close()
     }
 
+    // Robolectric's default network has no capabilities; NetworkUtils wants INTERNET.
     private fun setOnline(online: Boolean) {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setDefaultNetworkActive(online)
+        if (online) shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
     }
 
     private fun launch() = ActivityScenario.launch<DashboardActivity>(Intent(app, DashboardActivity::class.java))
 
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
+    private fun waitForText(text: String) = try { compose.waitUntil(10_000) {
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
+    } } catch (e: Throwable) { println("DEBUG1 $e"); e.printStackTrace(System.out); println("DEBUG " + compose.onRoot(useUnmergedTree = true).printToString()); throw e }
 
     @Test
     fun listsTabsAndARowOpensItsCard() {
+        println("T0 " + System.currentTimeMillis())
         val scenario = launch()
+        println("T1 " + System.currentTimeMillis())
         waitForText("Alice Smith")
+        println("T2 " + System.currentTimeMillis())
         compose.onNodeWithText("Bob Jones").assertExists()
+        println("T3 " + System.currentTimeMillis())
 
         compose.onNodeWithText("Biz Card").performClick()
         compose.onNodeWithText("Alice Smith").assertDoesNotExist()

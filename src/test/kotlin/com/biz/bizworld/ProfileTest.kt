@@ -6,6 +6,8 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -19,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.biz.bizworld.activities.AddCompanyActivity
 import com.biz.bizworld.activities.CreateProfileActivity
 import com.biz.bizworld.activities.EditProfileActivity
+import com.biz.bizworld.activities.MainActivity
 import com.biz.bizworld.data.model.ProfileModel
 import com.biz.bizworld.utils.PreferenceManager
 import com.biz.bizworld.utils.RetrofitInstance
@@ -34,8 +37,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
+// A phone-sized screen: the create-profile buttons sit below Robolectric's default 470dp height.
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -52,6 +59,11 @@ class ProfileTest {
     fun signIn() {
         TestBackend.reset()
         RetrofitInstance.initialize(app, prefs)
+        // Robolectric's default network has no capabilities; the app's connection check wants INTERNET.
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         prefs.setString("auth_token", TestBackend.signUp("asha@example.com", "Asha", "secret1"))
         userId = TestBackend.stub.user("asha@example.com")!!.get("id").asString
     }
@@ -72,6 +84,10 @@ class ProfileTest {
         compose.waitForIdle()
         return activity
     }
+
+    // The next screen the activity started (the camera or picker intents, which name none, skipped).
+    private fun startedScreen(activity: Activity): Intent? =
+        generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null }
 
     private fun save() = compose.onNodeWithText("Save").performScrollTo().performClick()
 
@@ -107,12 +123,12 @@ class ProfileTest {
         val camera = shadowOf(scan).nextStartedActivityForResult
         val photo = Bitmap.createBitmap(40, 24, Bitmap.Config.ARGB_8888)
         shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", photo))
-        waitFor("the profile form") { shadowOf(scan).peekNextStartedActivity() != null }
+        waitFor("the profile form") { scan.isFinishing }
 
         val profile = TestBackend.stub.profile(userId)!!
         assertTrue(TestBackend.stub.company(userId) != null)
         assertTrue(TestBackend.stub.businessCard(userId) != null)
-        val next = shadowOf(scan).nextStartedActivity
+        val next = startedScreen(scan)!!
         assertEquals(EditProfileActivity::class.java.name, next.component?.className)
         assertTrue(next.getBooleanExtra("isAfterScanningCard", false))
         val userData = next.getParcelableExtra("userData", ProfileModel.ProfileData::class.java)!!
@@ -132,12 +148,33 @@ class ProfileTest {
             Intent(app, EditProfileActivity::class.java).putExtra("userData", created)
         )
         compose.onNodeWithText("Designer").performTextReplacement("Art Director")
+        // A new picture from the gallery: a PNG file the picker returns.
+        val png = File(app.cacheDir, "me.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        compose.onNodeWithText("Change Photo").performClick()
+        val picker = shadowOf(form).nextStartedActivityForResult
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        waitFor("the new picture") { form.imageStatus.value == "NEW" }
         save()
         waitFor("the form to close") { form.isFinishing }
 
         assertEquals("Profile Updated Successfully", ShadowToast.getTextOfLatestToast())
         assertEquals("Art Director", TestBackend.stub.profile(userId)!!.get("job_title").asString)
         assertEquals("555 0101", TestBackend.stub.profile(userId)!!.get("primary_phone").asString)
+        assertTrue(TestBackend.stub.profile(userId)!!.get("image_path").asString.isNotEmpty())
+    }
+
+    @Test
+    fun logOutFromCreateProfile() {
+        val start = launch<CreateProfileActivity>(Intent(app, CreateProfileActivity::class.java))
+        compose.onNodeWithText("Logout").performClick()
+
+        assertEquals("", prefs.getString("auth_token"))
+        val main = startedScreen(start)!!
+        assertEquals(MainActivity::class.java.name, main.component?.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, main.flags)
+        assertTrue(start.isFinishing)
     }
 
     @Test
@@ -150,7 +187,7 @@ class ProfileTest {
         compose.waitForIdle()
 
         assertEquals("Camera permission is required to scan cards", ShadowToast.getTextOfLatestToast())
-        assertEquals(null, shadowOf(start).nextStartedActivity)
+        assertEquals(null, startedScreen(start))
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -48,6 +49,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +69,7 @@ class ScanTest {
         TestBackend.reset()
         val prefs = PreferenceManager.getInstance(app)
         RetrofitInstance.initialize(app, prefs)
+        setOnline(true)
         prefs.setString("auth_token", TestBackend.signUp("me@biz.example", "Me", "secret1"))
         TestBackend.signUp("alice@biz.example", "Alice Smith", "secret1")
         myId = TestBackend.stub.user("me@biz.example")!!.get("id").asString
@@ -78,9 +81,13 @@ class ScanTest {
         WorkManager.getInstance(app).cancelAllWork()
     }
 
+    // Robolectric's default network has no capabilities; NetworkUtils wants INTERNET.
     private fun setOnline(online: Boolean) {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setDefaultNetworkActive(online)
+        if (online) shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
     }
 
     // A PNG file with a QR code holding text (or a blank picture), as the gallery would give it.

@@ -32,6 +32,7 @@ class StartApp {
         var scenario: ActivityScenario<*>? = null
         while (intent != null) {
             println("Opening ${intent.component?.className}")
+            scenario?.close()
             scenario = ActivityScenario.launch<android.app.Activity>(intent)
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
             intent = null

@@ -3,7 +3,10 @@ package com.biz.bizworld
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -14,7 +17,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.biz.bizworld.activities.AccountManagementActivity
@@ -23,9 +25,11 @@ import com.biz.bizworld.activities.UploadDocumentsActivity
 import com.biz.bizworld.utils.PreferenceManager
 import com.biz.bizworld.utils.RetrofitInstance
 import java.io.File
+import java.time.Duration
 import java.util.Base64
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 18–20: my business card, my documents, change password, against the stub backend. */
@@ -50,6 +55,11 @@ class UploadsTest {
         TestBackend.reset()
         val prefs = PreferenceManager.getInstance(app)
         RetrofitInstance.initialize(app, prefs) // now that bizworld.baseUrl names the stub
+        // Robolectric's default network has no capabilities; the app's connection check wants INTERNET.
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         prefs.setString("auth_token", TestBackend.signUp(email, "Ada", "secret1"))
         prefs.setString("Email", email)
         userId = TestBackend.stub.user(email)!!.get("id").asString
@@ -57,7 +67,17 @@ class UploadsTest {
 
     private fun launch(cls: Class<out Activity>) = ActivityScenario.launch<Activity>(Intent(app, cls))
 
-    private fun waitForToast(text: String) = compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+    /** Runs the main looper (where the requests' results land) until [condition] holds. */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun waitForToast(text: String) = waitFor("toast \"$text\"") { ShadowToast.getTextOfLatestToast() == text }
 
     /** Answers the picker the screen just started (photo picker or document picker) with a file the test wrote. */
     private fun pick(scenario: ActivityScenario<Activity>, name: String, bytes: ByteArray) = scenario.onActivity {
@@ -86,11 +106,11 @@ class UploadsTest {
         compose.onNodeWithText("scan.pdf").assertIsDisplayed()
         compose.onNodeWithText("Save").performClick()
         waitForToast("1 file(s) uploaded")
-        compose.waitUntil(5_000) { scenario.state == Lifecycle.State.DESTROYED }
+        scenario.onActivity { assertTrue(it.isFinishing) } // the screen closes
         assertEquals(listOf("Passport.pdf"), TestBackend.stub.documents(userId).map { it.get("name").asString })
         // Reopened, the screen lists it under the earlier documents (a PDF: no image host is asked).
         launch(UploadDocumentsActivity::class.java)
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Passport.pdf").fetchSemanticsNodes().isNotEmpty() }
+        waitFor("the earlier document") { compose.onAllNodesWithText("Passport.pdf").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun changePassword() {

@@ -1,6 +1,5 @@
 package com.biz.bizworld.activities
 
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
@@ -8,26 +7,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Implements the composable function type, so an instance can be passed as a content lambda.
+ * The create-profile screen inside a Scaffold; invoked like a composable lambda. (A class can't
+ * implement a composable function type: the Compose compiler changes the type's arity, and the
+ * class's invoke would not match it at run time.)
  */
-internal class CreateProfileContent(private val activity: CreateProfileActivity): @Composable () -> Unit {
+internal class CreateProfileContent(private val activity: CreateProfileActivity) {
 	
 	
 	@Composable
-	override fun invoke() {
+	operator fun invoke() {
 		Scaffold(
 			modifier = Modifier.fillMaxSize(),
-			content = CreateProfileScaffoldContent(activity)
+			content = { innerPadding -> activity.ShowCreateProfileOrScanQR(Modifier.padding(innerPadding)) }
 		)
-	}
-}
-
-/**
- * The Scaffold's content: the create-profile screen inside the scaffold's insets.
- */
-internal class CreateProfileScaffoldContent(private val activity: CreateProfileActivity): @Composable (PaddingValues) -> Unit {
-	@Composable
-	override fun invoke(innerPadding: PaddingValues) {
-		activity.ShowCreateProfileOrScanQR(Modifier.padding(innerPadding))
 	}
 }

@@ -578,6 +578,7 @@ class DashboardOptionsActivity : ComponentActivity() {
                     .padding(horizontal = 20.dp)
                     .fillMaxWidth(),
                 bzColor = Color(0xFFE8D954),
+                isLoading = isProcessing.value,
                 loaderColor = Color.Black,
             )
         }

@@ -340,7 +340,7 @@ private fun AuthField(
 @Composable
 fun ShowEmailLayout(context: Context, modifier: Modifier = Modifier, onContinue: (String) -> Unit) {
     var email by remember { mutableStateOf("") }
-    AuthCard("Continue with Email", modifier) {
+    AuthCard("Enter your email", modifier) {
         AuthField("Email", email, { email = it.trim() })
         VerticalSpacer(10)
         BZButton(text = "Continue", onClick = {
@@ -361,7 +361,7 @@ fun SignUpCard(
     onContinue: (name: String, email: String) -> Unit
 ) {
     var name by remember { mutableStateOf("") }
-    AuthCard("Sign Up", modifier) {
+    AuthCard("Create Account", modifier) {
         AuthField("Email", email, {}, enabled = false)
         AuthField("Full Name", name, { name = it })
         VerticalSpacer(10)
@@ -384,7 +384,7 @@ fun LoginPasswordCard(
     switchToSigUp: (email: String) -> Unit
 ) {
     var password by remember { mutableStateOf("") }
-    AuthCard("Login", modifier) {
+    AuthCard("Welcome back", modifier) {
         AuthField("Email", email, {}, enabled = false)
         AuthField("Password", password, { password = it }, password = true)
         VerticalSpacer(10)
@@ -417,7 +417,7 @@ fun SignUpPasswordSumission(
 ) {
     var password by remember { mutableStateOf("") }
     var confirmPassword by remember { mutableStateOf("") }
-    AuthCard("Create Password", modifier) {
+    AuthCard("Set Password", modifier) {
         Text(text = "$name ($email)", color = Color.DarkGray, textAlign = TextAlign.Center)
         AuthField("Password", password, { password = it }, password = true)
         AuthField("Confirm Password", confirmPassword, { confirmPassword = it }, password = true)

@@ -21,8 +21,11 @@ object NetworkUtils {
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = connectivityManager.activeNetwork ?: return false
-        val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
-        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val capabilities = connectivityManager.getNetworkCapabilities(network)
+        // Where the platform reports no capabilities for the network, its connected state decides.
+        @Suppress("DEPRECATION")
+        return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            ?: (connectivityManager.getNetworkInfo(network)?.isConnected == true)
     }
 }
 
