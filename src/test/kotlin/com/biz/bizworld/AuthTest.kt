@@ -55,12 +55,13 @@ class AuthTest {
         RetrofitInstance.initialize(app, prefs)
     }
 
-    // Runs the main looper (and its clock) until the condition holds; requests run on other threads.
+    // Runs the main looper and Compose's frames until the condition holds; requests run on other threads.
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            compose.mainClock.advanceTimeBy(50)
             Thread.sleep(10)
         }
     }

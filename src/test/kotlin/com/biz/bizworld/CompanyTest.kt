@@ -3,8 +3,6 @@ package com.biz.bizworld
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -39,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,11 +60,6 @@ class CompanyTest {
     fun signIn() {
         TestBackend.reset()
         RetrofitInstance.initialize(app, prefs)
-        // Robolectric's default network has no capabilities; the app's connection check wants INTERNET.
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
         token = TestBackend.signUp("asha@example.com", "Asha", "secret1")
         prefs.setString("auth_token", token)
         userId = TestBackend.stub.user("asha@example.com")!!.get("id").asString

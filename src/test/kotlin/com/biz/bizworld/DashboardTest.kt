@@ -52,6 +52,7 @@ class DashboardTest {
 
     @Before fun seed() {
         TestBackend.reset()
+        coil.Coil.reset()
         val prefs = PreferenceManager.getInstance(app)
         RetrofitInstance.initialize(app, prefs)
         setOnline(true)
@@ -75,12 +76,13 @@ class DashboardTest {
         OkHttpClient().newCall(request).execute().close()
     }
 
-    // Robolectric's default network has no capabilities; NetworkUtils wants INTERNET.
+    // Robolectric's default network has no capabilities; NetworkUtils wants a connected Wi-Fi one.
     private fun setOnline(online: Boolean) {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setDefaultNetworkActive(online)
         if (online) shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         })
     }
 

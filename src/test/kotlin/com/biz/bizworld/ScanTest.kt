@@ -81,12 +81,13 @@ class ScanTest {
         WorkManager.getInstance(app).cancelAllWork()
     }
 
-    // Robolectric's default network has no capabilities; NetworkUtils wants INTERNET.
+    // Robolectric's default network has no capabilities; NetworkUtils wants a connected Wi-Fi one.
     private fun setOnline(online: Boolean) {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setDefaultNetworkActive(online)
         if (online) shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         })
     }
 

@@ -30,6 +30,7 @@ import java.util.Base64
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -55,17 +56,23 @@ class UploadsTest {
         TestBackend.reset()
         val prefs = PreferenceManager.getInstance(app)
         RetrofitInstance.initialize(app, prefs) // now that bizworld.baseUrl names the stub
-        // Robolectric's default network has no capabilities; the app's connection check wants INTERNET.
+        // Robolectric's default network has no capabilities; the app's connection check wants a Wi-Fi one.
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         })
         prefs.setString("auth_token", TestBackend.signUp(email, "Ada", "secret1"))
         prefs.setString("Email", email)
         userId = TestBackend.stub.user(email)!!.get("id").asString
     }
 
-    private fun launch(cls: Class<out Activity>) = ActivityScenario.launch<Activity>(Intent(app, cls))
+    private val screens = mutableListOf<ActivityScenario<Activity>>()
+
+    private fun launch(cls: Class<out Activity>) = ActivityScenario.launch<Activity>(Intent(app, cls)).also { screens += it }
+
+    // A screen left open (a focused field's blinking cursor) would keep the next test's Compose from idling.
+    @After fun closeScreens() = screens.forEach { it.close() }
 
     /** Runs the main looper (where the requests' results land) until [condition] holds. */
     private fun waitFor(what: String, condition: () -> Boolean) {

@@ -56,10 +56,11 @@ class BackendStub private constructor(private val server: HttpServer) {
             Product(3, "Pro", 120, 799, 1199)
         )
 
-        // The company sections the app reads as lists (PersonalAndCompanyDetailsObject.Info).
+        // The company sections the app reads as lists (CompanyModel.CompanyObject; business_model,
+        // business_type and sector are strings there and social_media an object, so they stay absent).
         private val COMPANY_SECTIONS = listOf(
-            "business_model", "business_type", "sector", "registration_ids", "headquarters", "contact",
-            "social_media", "leadership", "team", "services_products", "technology_stack", "clients_partners",
+            "registration_ids", "headquarters", "contact",
+            "leadership", "team", "services_products", "technology_stack", "clients_partners",
             "financials", "recognition_awards", "compliance_certifications", "locations", "careers",
             "press_news", "miscellaneous"
         )

@@ -14,18 +14,18 @@ import retrofit2.HttpException
 
 object NetworkUtils {
     /**
-     * True when the active network reports internet capability; NetworkConnectionInterceptor
-     * throws NoConnectivityException before any request when this is false.
+     * True when there is an active network over Wi-Fi, cellular or Ethernet;
+     * NetworkConnectionInterceptor throws NoConnectivityException before any request when this is
+     * false.
      */
     fun isNetworkAvailable(context: Context): Boolean {
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = connectivityManager.activeNetwork ?: return false
-        val capabilities = connectivityManager.getNetworkCapabilities(network)
-        // Where the platform reports no capabilities for the network, its connected state decides.
-        @Suppress("DEPRECATION")
-        return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            ?: (connectivityManager.getNetworkInfo(network)?.isConnected == true)
+        val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
+        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
     }
 }
 
