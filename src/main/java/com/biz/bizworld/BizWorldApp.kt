@@ -1,6 +1,8 @@
 package com.biz.bizworld
 
 import android.app.Application
+import androidx.camera.camera2.Camera2Config
+import androidx.camera.core.CameraXConfig
 import androidx.work.Configuration
 import com.biz.bizworld.db.AppDatabase
 import com.biz.bizworld.utils.PreferenceManager
@@ -8,7 +10,7 @@ import com.biz.bizworld.utils.RetrofitInstance
 import com.biz.bizworld.viewmodel.DashboardUiState
 import com.google.gson.Gson
 
-class BizWorldApp : Application(), Configuration.Provider {
+class BizWorldApp : Application(), Configuration.Provider, CameraXConfig.Provider {
 
     /**
      * Built on first access, not when the application object is constructed.
@@ -18,6 +20,9 @@ class BizWorldApp : Application(), Configuration.Provider {
     // WorkManager starts on its first getInstance with this configuration (the sync workers).
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().build()
+
+    // The camera implementation ProcessCameraProvider uses for the scan screen's preview.
+    override fun getCameraXConfig(): CameraXConfig = Camera2Config.defaultConfig()
 
     override fun onCreate() {
         super.onCreate()

@@ -196,7 +196,11 @@ class AuthTest {
         prefs.setString("auth_token", "token")
         prefs.setString("PersonalId", "7")
         prefs.setString("CompanyId", "3")
-        assertEquals(DashboardActivity::class.java.name, nextActivity(launch<MainActivity>(Intent(app, MainActivity::class.java))))
+        // Closed before the next screen: a finished screen left open keeps Compose from getting idle.
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { first ->
+            compose.waitForIdle()
+            first.onActivity { assertEquals(DashboardActivity::class.java.name, nextActivity(it)) }
+        }
 
         prefs.setString("CompanyId", "")
         goOffline()

@@ -8,8 +8,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -24,6 +22,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -52,7 +51,6 @@ class DashboardTest {
 
     @Before fun seed() {
         TestBackend.reset()
-        coil.Coil.reset()
         val prefs = PreferenceManager.getInstance(app)
         RetrofitInstance.initialize(app, prefs)
         setOnline(true)
@@ -86,21 +84,22 @@ class DashboardTest {
         })
     }
 
-    private fun launch() = ActivityScenario.launch<DashboardActivity>(Intent(app, DashboardActivity::class.java))
+    private val scenarios = mutableListOf<ActivityScenario<DashboardActivity>>()
 
-    private fun waitForText(text: String) = try { compose.waitUntil(10_000) {
+    private fun launch() = ActivityScenario.launch<DashboardActivity>(Intent(app, DashboardActivity::class.java))
+        .also { scenarios += it }
+
+    @After fun close() = scenarios.forEach { it.close() }
+
+    private fun waitForText(text: String) = compose.waitUntil(10_000) {
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    } } catch (e: Throwable) { println("DEBUG1 $e"); e.printStackTrace(System.out); println("DEBUG " + compose.onRoot(useUnmergedTree = true).printToString()); throw e }
+    }
 
     @Test
     fun listsTabsAndARowOpensItsCard() {
-        println("T0 " + System.currentTimeMillis())
         val scenario = launch()
-        println("T1 " + System.currentTimeMillis())
         waitForText("Alice Smith")
-        println("T2 " + System.currentTimeMillis())
         compose.onNodeWithText("Bob Jones").assertExists()
-        println("T3 " + System.currentTimeMillis())
 
         compose.onNodeWithText("Biz Card").performClick()
         compose.onNodeWithText("Alice Smith").assertDoesNotExist()

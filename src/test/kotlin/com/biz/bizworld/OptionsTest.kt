@@ -3,7 +3,6 @@ package com.biz.bizworld
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import androidx.compose.ui.test.hasAnySibling
@@ -45,7 +44,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 // A phone-sized screen: the credit view's Pay button sits below the plan grid.
@@ -65,10 +63,6 @@ class OptionsTest {
 
     @Before fun seed() {
         TestBackend.reset()
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
         val prefs = PreferenceManager.getInstance(app)
         RetrofitInstance.initialize(app, prefs)
         token = TestBackend.signUp("asha@biz.example", "Asha Rao", "secret1")

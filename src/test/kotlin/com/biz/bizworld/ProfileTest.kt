@@ -6,7 +6,6 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 // A phone-sized screen: the create-profile buttons sit below Robolectric's default 470dp height.
@@ -59,11 +57,6 @@ class ProfileTest {
     fun signIn() {
         TestBackend.reset()
         RetrofitInstance.initialize(app, prefs)
-        // Robolectric's default network has no capabilities; the app's connection check wants INTERNET.
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
         prefs.setString("auth_token", TestBackend.signUp("asha@example.com", "Asha", "secret1"))
         userId = TestBackend.stub.user("asha@example.com")!!.get("id").asString
     }

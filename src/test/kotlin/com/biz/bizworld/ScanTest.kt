@@ -3,6 +3,7 @@ package com.biz.bizworld
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,7 +79,8 @@ class ScanTest {
         runBlocking(Dispatchers.IO) { db.clearAllTables() }
     }
 
-    @After fun cancelWork() {
+    @After fun close() {
+        scenarios.forEach { it.close() }
         WorkManager.getInstance(app).cancelAllWork()
     }
 
@@ -104,19 +107,28 @@ class ScanTest {
         return Uri.fromFile(file)
     }
 
+    private val scenarios = mutableListOf<ActivityScenario<ScanActivity>>()
+
     private fun launch(): ScanActivity {
         lateinit var activity: ScanActivity
-        ActivityScenario.launch<ScanActivity>(Intent(app, ScanActivity::class.java)).onActivity { activity = it }
+        ActivityScenario.launch<ScanActivity>(Intent(app, ScanActivity::class.java))
+            .also { scenarios += it }.onActivity { activity = it }
         compose.waitForIdle()
         return activity
     }
 
-    // Answers the activity's latest request (the gallery or the camera) with data.
+    // Answers the activity's request for a picture (the gallery or the camera) with data.
     private fun answer(activity: Activity, data: Intent) {
         val shadow = shadowOf(activity)
-        var request = shadow.nextStartedActivityForResult
-        while (shadow.nextStartedActivityForResult?.also { request = it } != null) Unit
+        val requests = generateSequence { shadow.nextStartedActivityForResult }.toList()
+        val request = requests.last { it.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
         shadow.receiveResult(request.intent, Activity.RESULT_OK, data)
+    }
+
+    // The app posts its toasts and finish() to the main looper, which only runs when idled.
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper()
+        condition()
     }
 
     private fun pickFromGallery(activity: ScanActivity, uri: Uri) {
@@ -134,7 +146,7 @@ class ScanTest {
     fun bizLinkFromAPickedQrImage() {
         val activity = launch()
         pickFromGallery(activity, picture("https://qrcard.example/@$aliceQr"))
-        compose.waitUntil(10_000) { activity.isFinishing }
+        waitFor { activity.isFinishing }
         assertEquals("Alice Smith", TestBackend.stub.bizLinks(myId).single().get("full_name").asString)
         assertTrue(ShadowToast.showedToast("Biz link added"))
     }
@@ -143,7 +155,7 @@ class ScanTest {
     fun pickedImageWithoutQr() {
         val activity = launch()
         pickFromGallery(activity, picture(null))
-        compose.waitUntil(10_000) { ShadowToast.showedToast("No QR code found.") }
+        waitFor { ShadowToast.showedToast("No QR code found.") }
         assertTrue(TestBackend.stub.bizLinks(myId).isEmpty())
         assertTrue(!activity.isFinishing)
     }
@@ -152,7 +164,7 @@ class ScanTest {
     fun bizCardFromAPhoto() {
         val activity = launch()
         takeCardPhoto(activity)
-        compose.waitUntil(10_000) { activity.isFinishing }
+        waitFor { activity.isFinishing }
         assertEquals(1, TestBackend.stub.bizCards(myId).size)
         assertTrue(ShadowToast.showedToast("Biz card added"))
     }
@@ -162,10 +174,11 @@ class ScanTest {
         setOnline(false)
         val linkScreen = launch()
         pickFromGallery(linkScreen, picture(aliceQr))
-        compose.waitUntil(10_000) { linkScreen.isFinishing }
+        waitFor { linkScreen.isFinishing }
+        scenarios.forEach { it.close() }
         val cardScreen = launch()
         takeCardPhoto(cardScreen)
-        compose.waitUntil(10_000) { cardScreen.isFinishing }
+        waitFor { cardScreen.isFinishing }
         assertTrue(ShadowToast.showedToast("Saved offline. Will upload automatically when online."))
 
         runBlocking(Dispatchers.IO) {
@@ -178,7 +191,9 @@ class ScanTest {
         }
         assertTrue(TestBackend.stub.bizLinks(myId).isEmpty())
 
-        // Back online, the workers run as WorkManager would run them.
+        // Back online, the workers run here as WorkManager would run them (its own run is cancelled
+        // so that the two don't race).
+        workManager.cancelAllWork().result.get()
         setOnline(true)
         runBlocking(Dispatchers.IO) {
             val linkSignal = async(start = CoroutineStart.UNDISPATCHED) { SyncEventBus.refreshBizLinks.first() }

@@ -3,7 +3,6 @@ package com.biz.bizworld
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 18–20: my business card, my documents, change password, against the stub backend. */
@@ -56,12 +54,6 @@ class UploadsTest {
         TestBackend.reset()
         val prefs = PreferenceManager.getInstance(app)
         RetrofitInstance.initialize(app, prefs) // now that bizworld.baseUrl names the stub
-        // Robolectric's default network has no capabilities; the app's connection check wants a Wi-Fi one.
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        })
         prefs.setString("auth_token", TestBackend.signUp(email, "Ada", "secret1"))
         prefs.setString("Email", email)
         userId = TestBackend.stub.user(email)!!.get("id").asString

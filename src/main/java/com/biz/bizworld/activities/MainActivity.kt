@@ -138,10 +138,9 @@ class MainActivity : ComponentActivity() {
                     ) {
                         Button(
                             onClick = { checkAndSyncData(isSyncFailed, isCheckingCompanyData) },
-                            enabled = !isCheckingCompanyData.value,
-                            content = ComposableSingletonsMainActivityKt.lambda1
-                        )
-                        OutlinedButton(onClick = { logout() }, content = ComposableSingletonsMainActivityKt.lambda2)
+                            enabled = !isCheckingCompanyData.value
+                        ) { ComposableSingletonsMainActivityKt.lambda1(this) }
+                        OutlinedButton(onClick = { logout() }) { ComposableSingletonsMainActivityKt.lambda2(this) }
                     }
                 }
             }
