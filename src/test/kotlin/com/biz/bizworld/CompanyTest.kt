@@ -14,7 +14,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.biz.bizworld.activities.AddCompanyActivity
 import com.biz.bizworld.activities.BizCardDetailActivity
@@ -72,12 +71,7 @@ class CompanyTest {
         OkHttpClient().newCall(request).execute().close()
     }
 
-    private fun <A : Activity> launch(intent: Intent): A {
-        lateinit var activity: A
-        ActivityScenario.launch<A>(intent).onActivity { activity = it }
-        compose.waitForIdle()
-        return activity
-    }
+    private fun <A : Activity> launch(intent: Intent): A = TestBackend.launch<A>(intent).also { compose.waitForIdle() }
 
     private fun companyForm(isFromCreateProfile: Boolean) = launch<AddCompanyActivity>(
         Intent(app, AddCompanyActivity::class.java).putExtra("isFromCreateProfile", isFromCreateProfile)

@@ -89,7 +89,7 @@ class OptionsTest {
     private fun razorpayIntent(orderId: String) = Intent(app, RazorpayActivity::class.java)
         .putExtra("KEY_ID", BackendStub.KEY_ID).putExtra("ORDER_ID", orderId).putExtra("AMOUNT", "9900").putExtra("CURRENCY", "INR")
 
-    private fun launchOptions() = ActivityScenario.launch<DashboardOptionsActivity>(Intent(app, DashboardOptionsActivity::class.java))
+    private fun launchOptions() = TestBackend.keep(ActivityScenario.launch<DashboardOptionsActivity>(Intent(app, DashboardOptionsActivity::class.java)))
 
     private fun waitForText(text: String) = compose.waitUntil(10_000) {
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
@@ -153,7 +153,7 @@ class OptionsTest {
             val orderId = intent.getStringExtra("ORDER_ID")!!
 
             // Checkout can't complete a payment here: the test reports one, signed with the stub's secret.
-            val razorpay = ActivityScenario.launchActivityForResult<RazorpayActivity>(intent)
+            val razorpay = TestBackend.keep(ActivityScenario.launchActivityForResult<RazorpayActivity>(intent))
             razorpay.onActivity { it.onPaymentSuccess("pay_1", paymentData(orderId, "pay_1", BackendStub.signature(orderId, "pay_1"))) }
             waitFinished(razorpay)
             assertEquals(Activity.RESULT_OK, razorpay.result.resultCode)
@@ -164,21 +164,21 @@ class OptionsTest {
             compose.onNodeWithText("My QR Code").assertExists()
         }
 
-        ActivityScenario.launch<TransactionHistoryActivity>(Intent(app, TransactionHistoryActivity::class.java))
+        TestBackend.launch<TransactionHistoryActivity>(Intent(app, TransactionHistoryActivity::class.java))
         waitForText("Starter")
         compose.onNodeWithText("₹99").assertExists()
     }
 
     @Test
     fun transactionsWithoutPaymentsSaySo() {
-        ActivityScenario.launch<TransactionHistoryActivity>(Intent(app, TransactionHistoryActivity::class.java))
+        TestBackend.launch<TransactionHistoryActivity>(Intent(app, TransactionHistoryActivity::class.java))
         waitForText("No transactions yet")
     }
 
     @Test
     fun badSignatureAddsNoCoins() {
         val orderId = createOrder(1)
-        val razorpay = ActivityScenario.launchActivityForResult<RazorpayActivity>(razorpayIntent(orderId))
+        val razorpay = TestBackend.keep(ActivityScenario.launchActivityForResult<RazorpayActivity>(razorpayIntent(orderId)))
         razorpay.onActivity { it.onPaymentSuccess("pay_2", paymentData(orderId, "pay_2", "0badc0de")) }
         waitFinished(razorpay)
         assertEquals(Activity.RESULT_CANCELED, razorpay.result.resultCode)
@@ -188,7 +188,7 @@ class OptionsTest {
 
     @Test
     fun backAsksBeforeCancellingAndAnErrorCancels() {
-        val razorpay = ActivityScenario.launchActivityForResult<RazorpayActivity>(razorpayIntent(createOrder(1)))
+        val razorpay = TestBackend.keep(ActivityScenario.launchActivityForResult<RazorpayActivity>(razorpayIntent(createOrder(1))))
         razorpay.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.onNodeWithText("No, Stay").performClick()
         compose.onNodeWithText("Yes, Cancel").assertDoesNotExist()
@@ -196,7 +196,7 @@ class OptionsTest {
         compose.onNodeWithText("Yes, Cancel").performClick()
         assertEquals(Activity.RESULT_CANCELED, razorpay.result.resultCode)
 
-        val failed = ActivityScenario.launchActivityForResult<RazorpayActivity>(razorpayIntent(createOrder(1)))
+        val failed = TestBackend.keep(ActivityScenario.launchActivityForResult<RazorpayActivity>(razorpayIntent(createOrder(1))))
         failed.onActivity { it.onPaymentError(2, "Payment cancelled by user", null) }
         assertEquals(Activity.RESULT_CANCELED, failed.result.resultCode)
         assertEquals("Payment failed: Payment cancelled by user", ShadowToast.getTextOfLatestToast())

@@ -15,7 +15,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.biz.bizworld.activities.AddCompanyActivity
 import com.biz.bizworld.activities.CreateProfileActivity
@@ -71,12 +70,7 @@ class ProfileTest {
         }
     }
 
-    private fun <A : Activity> launch(intent: Intent): A {
-        lateinit var activity: A
-        ActivityScenario.launch<A>(intent).onActivity { activity = it }
-        compose.waitForIdle()
-        return activity
-    }
+    private fun <A : Activity> launch(intent: Intent): A = TestBackend.launch<A>(intent).also { compose.waitForIdle() }
 
     // The next screen the activity started (the camera or picker intents, which name none, skipped).
     private fun startedScreen(activity: Activity): Intent? =

@@ -5,7 +5,6 @@ import android.app.Application
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.biz.bizworld.activities.MainActivity
 import java.util.concurrent.TimeUnit
@@ -26,14 +25,13 @@ class StartTest {
         TestBackend.reset()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        lateinit var splash: Activity
-        ActivityScenario.launch<Activity>(launcher).onActivity { splash = it }
+        val splash = TestBackend.launch<Activity>(launcher)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertEquals(true, splash.isFinishing)
 
-        ActivityScenario.launch<MainActivity>(next)
+        TestBackend.launch<MainActivity>(next)
         listOf("Welcome to BizWorld", "Continue with Email", "Continue with Google").forEach {
             compose.onNodeWithText(it).assertIsDisplayed()
         }

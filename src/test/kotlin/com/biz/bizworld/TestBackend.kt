@@ -1,6 +1,9 @@
 package com.biz.bizworld
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ActivityScenario
 import com.biz.bizworld.stub.BackendStub
 import com.biz.bizworld.utils.PreferenceManager
 import com.biz.bizworld.utils.RetrofitInstance
@@ -27,9 +30,22 @@ object TestBackend {
     }
 
     private val http = OkHttpClient()
+    private val scenarios = mutableListOf<ActivityScenario<*>>()
+
+    /** Keeps a test's screen so that reset() closes it: a screen left open keeps Compose from going idle later. */
+    fun <S : ActivityScenario<*>> keep(scenario: S): S = scenario.also { scenarios += it }
+
+    /** Opens an activity as the app would and returns it; reset() closes it. */
+    fun <A : Activity> launch(intent: Intent): A {
+        lateinit var activity: A
+        keep(ActivityScenario.launch<A>(intent)).onActivity { activity = it }
+        return activity
+    }
 
     /** Forgets everything the stub stored and, under Robolectric, empties the app's SharedPreferences. */
     fun reset() {
+        scenarios.forEach { runCatching { it.close() } }
+        scenarios.clear()
         stub.reset()
         val app = app() ?: return
         File(app.applicationInfo.dataDir, "shared_prefs").listFiles().orEmpty().forEach {
