@@ -4,8 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Handler
 import android.os.Looper
 import android.util.Base64
+import androidx.compose.runtime.snapshots.ObserverHandle
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -28,6 +31,7 @@ import java.net.InetSocketAddress
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -53,6 +57,21 @@ class AuthTest {
     fun setUp() {
         TestBackend.reset()
         RetrofitInstance.initialize(app, prefs)
+    }
+
+    // Compose applies state written outside composition through a static dispatcher bound to the first test's
+    // main looper; in later tests of the JVM it no longer runs and Compose never gets idle. Apply such writes here.
+    private var snapshotWrites: ObserverHandle? = null
+
+    @Before
+    fun applySnapshotWrites() {
+        val main = Handler(Looper.getMainLooper())
+        snapshotWrites = Snapshot.registerGlobalWriteObserver { main.post { Snapshot.sendApplyNotifications() } }
+    }
+
+    @After
+    fun stopApplyingSnapshotWrites() {
+        snapshotWrites?.dispose()
     }
 
     // Runs the main looper and Compose's frames until the condition holds; requests run on other threads.
@@ -196,11 +215,7 @@ class AuthTest {
         prefs.setString("auth_token", "token")
         prefs.setString("PersonalId", "7")
         prefs.setString("CompanyId", "3")
-        // Closed before the next screen: a finished screen left open keeps Compose from getting idle.
-        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { first ->
-            compose.waitForIdle()
-            first.onActivity { assertEquals(DashboardActivity::class.java.name, nextActivity(it)) }
-        }
+        assertEquals(DashboardActivity::class.java.name, nextActivity(launch<MainActivity>(Intent(app, MainActivity::class.java))))
 
         prefs.setString("CompanyId", "")
         goOffline()
