@@ -44,6 +44,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
+import com.biz.bizworld.activities.AnalyzingCardOverlay
 import com.biz.bizworld.activities.bitmapToBase64
 import com.biz.bizworld.ui.theme.BizWorldTheme
 import com.biz.bizworld.utils.BZButton
@@ -180,31 +181,7 @@ class ScanCardCreateProfileActivity : ComponentActivity() {
             }
 
             if (isLoading.value || isProcessing.value) {
-                Box(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .background(Color.Black.copy(alpha = 0.7f))
-                        .clickable(enabled = false) { },
-                    contentAlignment = Alignment.Center
-                ) {
-                    Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                        CircularProgressIndicator(color = Color.White)
-                        Spacer(Modifier.height(16.dp))
-                        Text(
-                            text = "Analyzing Business Card...",
-                            color = Color.White,
-                            fontSize = 18.sp,
-                            fontWeight = FontWeight.Bold
-                        )
-                        Spacer(Modifier.height(8.dp))
-                        Text(
-                            text = "This may take up to few minutes.\nPlease do not close the app.",
-                            color = Color.LightGray,
-                            fontSize = 14.sp,
-                            textAlign = TextAlign.Center
-                        )
-                    }
-                }
+                AnalyzingCardOverlay()
             }
         }
     }
