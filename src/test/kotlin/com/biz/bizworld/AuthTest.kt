@@ -30,6 +30,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -154,13 +155,12 @@ class AuthTest {
         fun answerSignIn(idToken: String?) {
             click("Continue with Google")
             waitFor("the Google sign-in screen") { shadowOf(main).peekNextStartedActivityForResult() != null }
+            val signIn = shadowOf(main).nextStartedActivityForResult.intent
+            assertNotNull(app.packageManager.resolveActivity(signIn, 0)) // the sign-in screen is declared
             val account = GoogleSignInAccount.zaa(
                 "g-1", idToken, "gita@example.com", "Gita", null, null, null, 0L, "g-1", emptySet<Scope>()
             )
-            shadowOf(main).receiveResult(
-                shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-                Intent().putExtra("googleSignInAccount", account)
-            )
+            shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
         }
         answerSignIn(null)
         waitForToast("Google Sign-In failed: No ID Token found.")

@@ -99,7 +99,8 @@ class DashboardTest {
     fun listsTabsAndARowOpensItsCard() {
         val scenario = launch()
         waitForText("Alice Smith")
-        compose.onNodeWithText("Bob Jones").assertExists()
+        compose.onNodeWithText("Bob Jones").performClick()
+        scenario.onActivity { assertEquals("bizlink", shadowOf(it).nextStartedActivity.getStringExtra("from")) }
 
         compose.onNodeWithText("Biz Card").performClick()
         compose.onNodeWithText("Alice Smith").assertDoesNotExist()
@@ -108,6 +109,7 @@ class DashboardTest {
             val next = shadowOf(it).nextStartedActivity
             assertEquals(BizCardDetailActivity::class.java.name, next.component?.className)
             assertEquals(cardId, next.getStringExtra("personalId"))
+            assertEquals(null, next.getStringExtra("from"))
         }
     }
 

@@ -35,6 +35,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -154,6 +155,7 @@ class OptionsTest {
 
             // Checkout can't complete a payment here: the test reports one, signed with the stub's secret.
             val razorpay = TestBackend.keep(ActivityScenario.launchActivityForResult<RazorpayActivity>(intent))
+            razorpay.onActivity { assertNotNull(it.packageManager.resolveActivity(shadowOf(it).nextStartedActivity, 0)) } // Checkout's screen
             razorpay.onActivity { it.onPaymentSuccess("pay_1", paymentData(orderId, "pay_1", BackendStub.signature(orderId, "pay_1"))) }
             waitFinished(razorpay)
             assertEquals(Activity.RESULT_OK, razorpay.result.resultCode)

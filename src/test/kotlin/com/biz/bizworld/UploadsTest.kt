@@ -1,11 +1,13 @@
 package com.biz.bizworld
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -85,12 +87,20 @@ class UploadsTest {
         shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
-    @Test fun businessCardFromGalleryIsUploaded() {
+    @Test fun businessCardFromCameraIsUploaded() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val scenario = launch(UploadBusinessCardActivity::class.java)
         compose.onNodeWithText("No Image Selected").assertIsDisplayed()
         compose.onNodeWithText("Upload").performClick()
-        compose.onNodeWithText("Choose from gallery").performClick()
-        pick(scenario, "card.png", png)
+        compose.onNodeWithText("Take photo").performClick()
+        // The camera app writes the photo into the FileProvider URI that the screen hands it.
+        scenario.onActivity {
+            val shadow = shadowOf(it)
+            val camera = shadow.nextStartedActivityForResult.intent
+            val uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+            app.contentResolver.openOutputStream(uri)!!.use { out -> out.write(png) }
+            shadow.receiveResult(camera, Activity.RESULT_OK, Intent())
+        }
         waitForToast("Business Card Uploaded Successfully")
         assertArrayEquals(png, TestBackend.stub.file(TestBackend.stub.businessCard(userId)!!))
     }

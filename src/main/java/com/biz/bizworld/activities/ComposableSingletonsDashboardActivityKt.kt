@@ -56,7 +56,7 @@ internal object ComposableSingletonsDashboardActivityKt {
 
 /**
  * One row of the "Biz Link" tab: the related user's photo, name, job, company, phone and
- * categories. A tap opens their card (BizCardDetailActivity by personalId).
+ * categories. A tap opens their card (BizCardDetailActivity by personalId, from "bizlink").
  */
 @Composable
 fun BizLinkItem(bizLinks: List<BizObject.BizLinkData>, activity: DashboardActivity, index: Int) {
@@ -69,7 +69,8 @@ fun BizLinkItem(bizLinks: List<BizObject.BizLinkData>, activity: DashboardActivi
         jobTitle = item.jobTitle,
         companyName = item.companyName,
         primaryPhone = item.primaryPhone,
-        categories = item.categories
+        categories = item.categories,
+        from = "bizlink"
     )
 }
 
@@ -100,7 +101,8 @@ private fun DashboardRow(
     jobTitle: String?,
     companyName: String?,
     primaryPhone: String?,
-    categories: List<String>?
+    categories: List<String>?,
+    from: String? = null
 ) {
     Row(
         modifier = Modifier
@@ -109,6 +111,7 @@ private fun DashboardRow(
             .clickable {
                 val intent = Intent(activity, BizCardDetailActivity::class.java)
                 intent.putExtra("personalId", personalId)
+                if (from != null) intent.putExtra("from", from)
                 activity.startActivity(intent)
             }
             .padding(12.dp),
