@@ -206,7 +206,7 @@ class OptionsTest {
 
     @Test
     fun optionsOpenTheirScreensAndLogOutClearsTheSession() {
-        api("api/auth/createProfile", JsonObject())
+        api("api/auth/createProfile", JsonObject().apply { addProperty("full_name", "Asha Rao") })
         val scenario = launchOptions()
         waitForText("CREDIT AVAILABLE")
         compose.onNodeWithText("Edit Profile").performScrollTo().performClick()

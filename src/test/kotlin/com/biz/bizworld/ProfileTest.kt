@@ -27,6 +27,7 @@ import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -149,7 +150,7 @@ class ProfileTest {
         assertEquals("Profile Updated Successfully", ShadowToast.getTextOfLatestToast())
         assertEquals("Art Director", TestBackend.stub.profile(userId)!!.get("job_title").asString)
         assertEquals("555 0101", TestBackend.stub.profile(userId)!!.get("primary_phone").asString)
-        assertTrue(TestBackend.stub.profile(userId)!!.get("image_path").asString.isNotEmpty())
+        assertNotNull(TestBackend.stub.file(TestBackend.stub.profile(userId)!!.get("image_path").asString))
     }
 
     @Test

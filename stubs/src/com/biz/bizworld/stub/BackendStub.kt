@@ -65,6 +65,9 @@ class BackendStub private constructor(private val server: HttpServer) {
             "press_news", "miscellaneous"
         )
 
+        // The banners on show, as server-relative paths like the stored files' (no picture is held for them).
+        private val BANNERS = (1..3).map { "files/banner$it.png" }
+
         // Profile keys copied into userDetails' userData (which names years of experience differently).
         private val USER_DATA_KEYS = listOf(
             "job_title", "primary_phone", "alternate_phones", "personal_email", "work_email", "gender",
@@ -86,7 +89,7 @@ class BackendStub private constructor(private val server: HttpServer) {
     private val companies = HashMap<String, JsonObject>()            // user id -> company JSON as sent, with company_info.company_id
     private val links = HashMap<String, LinkedHashSet<String>>()     // user id -> ids of the users related through their QR
     private val bizCards = HashMap<String, MutableList<JsonObject>>()
-    private val cards = HashMap<String, String>()                    // user id -> URL of their own business card image
+    private val cards = HashMap<String, String>()                    // user id -> path of their own business card image
     private val documents = HashMap<String, MutableList<JsonObject>>()
     private val orders = HashMap<String, Order>()
     private val payments = HashMap<String, MutableList<JsonObject>>()
@@ -111,7 +114,7 @@ class BackendStub private constructor(private val server: HttpServer) {
     @Synchronized fun payments(userId: String): List<JsonObject> = payments[userId].orEmpty().map { it.deepCopy() }
     @Synchronized fun coins(userId: String): Int = users[userId]?.get("coin")?.asInt ?: 0
     @Synchronized fun businessCard(userId: String): String? = cards[userId]
-    @Synchronized fun file(url: String): ByteArray? = files[url.substringAfterLast("/files/")]?.bytes
+    @Synchronized fun file(path: String): ByteArray? = files[path.removePrefix("files/")]?.bytes
 
     // ---- HTTP ----
 
@@ -144,7 +147,6 @@ class BackendStub private constructor(private val server: HttpServer) {
     }
 
     private fun route(path: String, body: JsonObject, token: String?): Reply {
-        if (path == "card/scan-and-fetch") return scanAndFetch(body)
         if (!path.startsWith("api/auth/")) return Reply(404, base(false, "No endpoint /$path", 404, null))
         when (val p = path.removePrefix("api/auth/")) {
             "register" -> return register(body)
@@ -175,8 +177,8 @@ class BackendStub private constructor(private val server: HttpServer) {
                     p == "profile/getmycard" -> cards[uid]?.let { ok(obj("cardImage" to it)) } ?: fail("No business card uploaded yet", 404)
                     p == "fileUpload" -> uploadDocuments(uid, body)
                     p == "documents" -> ok(obj("documents" to documents[uid].orEmpty()))
-                    p == "banners" -> ok(obj("success" to true, "images" to (1..3).map {
-                        obj("id" to "$it", "banner_path" to "${baseUrl}files/banner$it.png")
+                    p == "banners" -> ok(obj("success" to true, "images" to BANNERS.mapIndexed { i, path ->
+                        obj("id" to "${i + 1}", "banner_path" to path)
                     }))
                     p == "getallproducts" -> ok(obj("products" to PRODUCTS.map { productJson(it) }))
                     p == "create-order" -> createOrder(uid, body)
@@ -267,7 +269,6 @@ class BackendStub private constructor(private val server: HttpServer) {
         val p = body.deepCopy().apply { remove("base64Image") }
         p.addProperty("personal_id", ++seq)
         p.addProperty("user_id", uid)
-        if (p.str("full_name").isNullOrBlank()) p.addProperty("full_name", users.getValue(uid).str("name"))
         if (p.get("alternate_phones")?.isJsonArray != true) p.add("alternate_phones", JsonArray())
         companies[uid]?.let { p.addProperty("company_id", companyId(it).toString()) }
         image?.let { p.addProperty("image_path", storeFile("photo", it)) }
@@ -354,7 +355,7 @@ class BackendStub private constructor(private val server: HttpServer) {
     // ---- biz links and biz cards ----
 
     private fun addBizLink(uid: String, body: JsonObject): Reply {
-        val value = (body.str("qr_id") ?: body.str("link") ?: body.str("qrValue"))?.trim()
+        val value = body.str("qr_id")?.trim()
         if (value.isNullOrEmpty()) return fail("qr_id is required")
         // The QR may hold a bare qr_id or a link ending in it, e.g. "qrcard.example/@QR12".
         val qr = value.substringAfterLast('@').substringAfterLast('/')
@@ -400,10 +401,10 @@ class BackendStub private constructor(private val server: HttpServer) {
     private fun uploadDocuments(uid: String, body: JsonObject): Reply {
         val sent = body.get("files")?.takeIf { it.isJsonArray }?.asJsonArray.orEmptyList().filter { it.isJsonObject }.map { it.asJsonObject }
         if (sent.isEmpty()) return fail("No files to upload")
-        // Every file is checked before any is stored. The app sends name/data; UploadFileRequest names them fileName/fileData.
+        // Every file is checked before any is stored.
         val decoded = sent.map { f ->
-            val name = (f.str("name") ?: f.str("fileName"))?.takeIf { it.isNotBlank() } ?: return fail("Every file needs a name")
-            name to (decode(f.str("data") ?: f.str("fileData") ?: "") ?: return fail("The file $name is not valid base64"))
+            val name = f.str("fileName")?.takeIf { it.isNotBlank() } ?: return fail("Every file needs a name")
+            name to (decode(f.str("fileData") ?: "") ?: return fail("The file $name is not valid base64"))
         }
         val added = decoded.map { (name, file) ->
             val time = now()
@@ -449,26 +450,9 @@ class BackendStub private constructor(private val server: HttpServer) {
         return ok(obj("updatedCoin" to user.get("coin")), "Payment verified")
     }
 
-    // ---- card/scan-and-fetch: details of a known person matching the name or company read off a card ----
-
-    private fun scanAndFetch(body: JsonObject): Reply {
-        val name = body.str("extractedName")?.trim().orEmpty()
-        val company = body.str("extractedCompany")?.trim().orEmpty()
-        val uid = users.keys.firstOrNull { id ->
-            (name.isNotEmpty() && (profiles[id]?.str("full_name") ?: users.getValue(id).str("name")).equals(name, ignoreCase = true)) ||
-                (company.isNotEmpty() && companies[id]?.getAsJsonObject("company_info")?.str("company_name").equals(company, ignoreCase = true))
-        } ?: return Reply(200, obj("success" to false, "fetchedDetails" to null, "message" to "No matching card found"))
-        val p = profiles[uid]
-        val details = JsonObject()
-        details.addProperty("full_name", p?.str("full_name") ?: users.getValue(uid).str("name"))
-        listOf("job_title", "primary_phone", "work_email", "personal_email").forEach { k -> p?.str(k)?.let { details.addProperty(k, it) } }
-        companies[uid]?.getAsJsonObject("company_info")?.str("company_name")?.let { details.addProperty("company_name", it) }
-        return Reply(200, obj("success" to true, "fetchedDetails" to details, "message" to "Details found"))
-    }
-
     // ---- helpers ----
 
-    private fun imageOf(body: JsonObject) = (body.str("base64Image") ?: body.str("vCardBase64"))?.takeIf { it.isNotBlank() }
+    private fun imageOf(body: JsonObject) = body.str("base64Image")?.takeIf { it.isNotBlank() }
 
     // Plain base64 or a data URL ("data:image/png;base64,...", line breaks allowed); null if it isn't base64.
     private fun decode(data: String): StoredFile? {
@@ -485,12 +469,12 @@ class BackendStub private constructor(private val server: HttpServer) {
         return StoredFile(declared?.takeIf { '/' in it && !it.endsWith("/") } ?: sniffed, bytes)
     }
 
-    // Keeps the file under /files/ on the stub's own host and returns its URL.
+    // Keeps the file under /files/ on the stub's own host and returns its server-relative path.
     private fun storeFile(kind: String, file: StoredFile, name: String? = null): String {
         val ext = when (file.type.substringAfter('/')) { "png" -> ".png"; "jpeg", "jpg" -> ".jpg"; "pdf" -> ".pdf"; else -> "" }
         val fileName = "$kind-${++seq}" + (name?.let { "-" + it.replace(Regex("[^A-Za-z0-9._-]"), "_") } ?: ext)
         files[fileName] = file
-        return "${baseUrl}files/$fileName"
+        return "files/$fileName"
     }
 
     private fun ok(data: JsonElement?, message: String = "OK") = Reply(200, base(true, message, 200, data))
