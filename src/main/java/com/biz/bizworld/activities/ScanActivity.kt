@@ -10,11 +10,6 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.camera.core.CameraSelector
-import androidx.camera.core.ImageAnalysis
-import androidx.camera.core.Preview
-import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.camera.view.PreviewView
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -33,9 +28,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -51,9 +44,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
@@ -65,11 +56,10 @@ import com.biz.bizworld.db.AppDatabase
 import com.biz.bizworld.db.entity.BizCardEntity
 import com.biz.bizworld.db.entity.BizLinkEntity
 import com.biz.bizworld.ui.theme.BizWorldTheme
-import com.biz.bizworld.utils.QrCodeAnalyzer
+import com.biz.bizworld.utils.QrCameraPreview
 import com.biz.bizworld.utils.showToast
 import com.biz.bizworld.worker.BizCardSyncWorker
 import com.biz.bizworld.worker.BizLinkSyncWorker
-import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -181,7 +171,15 @@ class ScanActivity : ComponentActivity() {
             ) {
                 if (title.value == SCAN_BIZ) {
                     if (hasPermission.value) {
-                        QrCameraPreview(scope, context)
+                        // The camera keeps seeing a code after it was read, so each value is sent only once.
+                        val lastQr = remember { mutableStateOf<String?>(null) }
+                        QrCameraPreview(Modifier.fillMaxSize()) { qrValue, scanNext ->
+                            if (lastQr.value != qrValue) {
+                                lastQr.value = qrValue
+                                scope.launch(Dispatchers.IO) { handleBizLink(qrValue) }
+                            }
+                            scanNext()
+                        }
                     } else {
                         ScanHint("Camera permission is required to scan a QR code.\nYou can still pick an image with a QR code.")
                     }
@@ -214,55 +212,6 @@ class ScanActivity : ComponentActivity() {
                 }
             }
         }
-    }
-
-    /**
-     * The back camera's preview with QrCodeAnalyzer (CameraX + ML Kit). The analyzer reports a code
-     * on every frame, so a value is sent only once.
-     */
-    @Composable
-    fun QrCameraPreview(scope: CoroutineScope, context: Context) {
-        val lifecycleOwner = LocalLifecycleOwner.current
-        val lastQr: MutableState<String?> = remember { mutableStateOf(null) }
-        val analysisExecutor = remember { Executors.newSingleThreadExecutor() }
-        val previewView = remember { PreviewView(context) }
-
-        DisposableEffect(lifecycleOwner) {
-            val providerFuture = ProcessCameraProvider.getInstance(context)
-            providerFuture.addListener({
-                val cameraProvider = providerFuture.get()
-                val preview = Preview.Builder().build().also {
-                    it.surfaceProvider = previewView.surfaceProvider
-                }
-                val analysis = ImageAnalysis.Builder()
-                    .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
-                    .build()
-                    .also {
-                        it.setAnalyzer(analysisExecutor, QrCodeAnalyzer { qrValue ->
-                            if (lastQr.value != qrValue) {
-                                lastQr.value = qrValue
-                                scope.launch(Dispatchers.IO) { handleBizLink(qrValue) }
-                            }
-                        })
-                    }
-                cameraProvider.unbindAll()
-                cameraProvider.bindToLifecycle(
-                    lifecycleOwner,
-                    CameraSelector.DEFAULT_BACK_CAMERA,
-                    preview,
-                    analysis
-                )
-            }, ContextCompat.getMainExecutor(context))
-            onDispose {
-                if (providerFuture.isDone) providerFuture.get().unbindAll()
-                analysisExecutor.shutdown()
-            }
-        }
-
-        AndroidView(
-            factory = { previewView },
-            modifier = Modifier.fillMaxSize()
-        )
     }
 
     @Composable

@@ -498,7 +498,6 @@ fun QrPagerScreen(
 @Composable
 private fun QrScannerPage(onQrScanned: (String, () -> Unit) -> Unit) {
     val context = LocalContext.current
-    val lifecycleOwner = LocalLifecycleOwner.current
     var hasPermission by remember {
         mutableStateOf(
             ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
@@ -514,6 +513,18 @@ private fun QrScannerPage(onQrScanned: (String, () -> Unit) -> Unit) {
         }
         return
     }
+    QrCameraPreview(Modifier.size(230.dp), onQrScanned)
+}
+
+/**
+ * The back camera's preview with QrCodeAnalyzer (CameraX + ML Kit), for the scan screen and the options
+ * screen's scanner page. onQrScanned gets the scanned value and a function that lets the preview report
+ * the next code.
+ */
+@Composable
+fun QrCameraPreview(modifier: Modifier, onQrScanned: (String, () -> Unit) -> Unit) {
+    val context = LocalContext.current
+    val lifecycleOwner = LocalLifecycleOwner.current
     // The analyzer reports every frame; after one value the scanner waits until the caller resets it.
     val scanning = remember { AtomicBoolean(true) }
     val providerFuture = remember { ProcessCameraProvider.getInstance(context) }
@@ -544,7 +555,7 @@ private fun QrScannerPage(onQrScanned: (String, () -> Unit) -> Unit) {
                 }, ContextCompat.getMainExecutor(ctx))
             }
         },
-        modifier = Modifier.size(230.dp)
+        modifier = modifier
     )
 }
 
