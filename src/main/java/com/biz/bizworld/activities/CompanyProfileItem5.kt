@@ -6,10 +6,12 @@ import androidx.compose.runtime.Composable
 /**
  * Emits only the section header. Entries are drawn as separate items, one per index.
  */
-@Composable
-fun LazyItemScope.CompanyProfileItem5(
-    activity: BizCardDetailActivity
-) {
-    // Header of the services & products section
-    with(activity) { SectionHeader("Services & Products") }
-}
+class CompanyProfileItem5(
+        private val activity: BizCardDetailActivity
+    ) {
+        @Composable
+        operator fun LazyItemScope.invoke() {
+            // Header of the services & products section
+            with(activity) { SectionHeader("Services & Products") }
+        }
+    }

@@ -5,13 +5,14 @@ import androidx.compose.runtime.Composable
 
 import com.biz.bizworld.data.model.CompanyModel
 
-@Composable
-fun LazyItemScope.CompanyProfileItem6(
-    activity: BizCardDetailActivity,
-    info: CompanyModel.CompanyObject,
-    index: Int
-) {
-    // Service or product at the given list index
-    val servicesProducts = info.servicesProducts!!
-    activity.ServiceItem(servicesProducts[index])
-}
+class CompanyProfileItem6(
+        private val activity: BizCardDetailActivity,
+        private val info: CompanyModel.CompanyObject
+    ) {
+        @Composable
+        operator fun LazyItemScope.invoke(index: Int) {
+            // Service or product at the given list index
+            val servicesProducts = info.servicesProducts!!
+            activity.ServiceItem(servicesProducts[index])
+        }
+    }

@@ -6,10 +6,12 @@ import androidx.compose.runtime.Composable
 /**
  * Emits only the "Headquarters" title; no address rows are drawn here.
  */
-@Composable
-fun LazyItemScope.CompanyProfileItem7(
-    activity: BizCardDetailActivity
-) {
-    // Header of the headquarters section
-    with(activity) { SectionHeader("Headquarters") }
-}
+class CompanyProfileItem7(
+        private val activity: BizCardDetailActivity
+    ) {
+        @Composable
+        operator fun LazyItemScope.invoke() {
+            // Header of the headquarters section
+            with(activity) { SectionHeader("Headquarters") }
+        }
+    }
