@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
@@ -101,6 +102,16 @@ class CompanyTest {
         compose.onNodeWithText("Legal Name").performTextInput("Acme Labs Pvt Ltd")
         click("Add Headquarters")
         compose.onNodeWithText("City").performScrollTo().performTextInput("Pune")
+        compose.onNodeWithText("Twiiter").performScrollTo().performTextInput("@acme") // the company has no social media yet
+        // Typed as a user types: a word and a space, then the next word.
+        click("Add Clients & Partners")
+        compose.onNodeWithText("Clients (CSV)").performScrollTo().performTextInput("Big ")
+        compose.onNodeWithText("Clients (CSV)").performTextInput("Client")
+        click("Add Financials")
+        compose.onNodeWithText("Subsidiaries (CSV)").performScrollTo().performTextInput("Acme ")
+        compose.onNodeWithText("Subsidiaries (CSV)").performTextInput("Sub")
+        compose.onNodeWithText("Acme Sub").assertExists()
+        compose.onNodeWithText("Subsidiaries (CSV)").performTextClearance()
         click("Save")
         waitFor { shadowOf(form).peekNextStartedActivity() != null }
 
@@ -108,6 +119,9 @@ class CompanyTest {
         assertEquals("Acme Labs", info.get("company_name").asString)
         assertEquals("Acme Labs Pvt Ltd", info.get("legal_name").asString)
         assertEquals("Pune", storedCompany().getAsJsonArray("headquarters")[0].asJsonObject.get("city").asString)
+        assertEquals("@acme", storedCompany().getAsJsonObject("social_media").get("twitter").asString)
+        assertEquals("[\"Big Client\"]", storedCompany().getAsJsonArray("clients_partners")[0].asJsonObject.get("clients").toString())
+        assertEquals("[]", storedCompany().getAsJsonArray("financials")[0].asJsonObject.get("subsidiaries").toString())
         assertEquals(info.get("company_id").asString, prefs.getString("CompanyId"))
         assertEquals("Company Saved Successfully", ShadowToast.getTextOfLatestToast())
         assertEquals(DashboardActivity::class.java.name, shadowOf(form).nextStartedActivity.component?.className)

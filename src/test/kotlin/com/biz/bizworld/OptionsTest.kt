@@ -3,8 +3,10 @@ package com.biz.bizworld
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -143,6 +145,12 @@ class OptionsTest {
             assertEquals("Select a plan", ShadowToast.getTextOfLatestToast())
 
             compose.onNodeWithText("₹99").performClick()
+            // Without a connection the order fails, and the screen says so.
+            val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+            network.setDefaultNetworkActive(false)
+            compose.onNodeWithText("Pay ₹99").performClick()
+            compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "No Internet Connection" }
+            network.setDefaultNetworkActive(true)
             compose.onNodeWithText("Pay ₹99").performClick()
             var payment: Intent? = null
             compose.waitUntil(10_000) { options.onActivity { payment = shadowOf(it).peekNextStartedActivityForResult()?.intent }; payment != null }

@@ -8,11 +8,13 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -23,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.biz.bizworld.activities.AccountManagementActivity
 import com.biz.bizworld.activities.UploadBusinessCardActivity
 import com.biz.bizworld.activities.UploadDocumentsActivity
+import com.biz.bizworld.data.model.DocumentModel
 import com.biz.bizworld.utils.PreferenceManager
 import com.biz.bizworld.utils.RetrofitInstance
 import java.io.File
@@ -30,6 +33,7 @@ import java.time.Duration
 import java.util.Base64
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -91,18 +95,29 @@ class UploadsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val scenario = launch(UploadBusinessCardActivity::class.java)
         compose.onNodeWithText("No Image Selected").assertIsDisplayed()
-        compose.onNodeWithText("Upload").performClick()
-        compose.onNodeWithText("Take photo").performClick()
-        // The camera app writes the photo into the FileProvider URI that the screen hands it.
-        scenario.onActivity {
-            val shadow = shadowOf(it)
-            val camera = shadow.nextStartedActivityForResult.intent
-            val uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
-            app.contentResolver.openOutputStream(uri)!!.use { out -> out.write(png) }
-            shadow.receiveResult(camera, Activity.RESULT_OK, Intent())
+        fun takePhoto() {
+            compose.onNodeWithText("Upload").performClick()
+            compose.onNodeWithText("Take photo").performClick()
+            // The camera app writes the photo into the FileProvider URI that the screen hands it.
+            scenario.onActivity {
+                val shadow = shadowOf(it)
+                val camera = shadow.nextStartedActivityForResult.intent
+                val uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+                app.contentResolver.openOutputStream(uri)!!.use { out -> out.write(png) }
+                shadow.receiveResult(camera, Activity.RESULT_OK, Intent())
+            }
         }
+        takePhoto()
         waitForToast("Business Card Uploaded Successfully")
         assertArrayEquals(png, TestBackend.stub.file(TestBackend.stub.businessCard(userId)!!))
+
+        // Over the saved card, a new photo then Delete leaves the placeholder, not the saved card.
+        compose.onNodeWithText("Refresh").performClick()
+        waitFor("the saved card") { compose.onAllNodesWithContentDescription("Saved Card").fetchSemanticsNodes().isNotEmpty() }
+        takePhoto()
+        waitFor("the second upload") { ShadowToast.shownToastCount() == 2 }
+        compose.onNodeWithText("Delete").performClick()
+        compose.onNodeWithText("No Image Selected").assertIsDisplayed()
     }
 
     @Test fun documentsNeedNameAndFileThenUpload() {
@@ -118,14 +133,21 @@ class UploadsTest {
         scenario.onActivity { assertTrue(it.isFinishing) } // the screen closes
         assertEquals(listOf("Passport.pdf"), TestBackend.stub.documents(userId).map { it.get("name").asString })
         // Reopened, the screen lists it under the earlier documents (a PDF: no image host is asked).
-        launch(UploadDocumentsActivity::class.java)
+        val reopened = launch(UploadDocumentsActivity::class.java)
         waitFor("the earlier document") { compose.onAllNodesWithText("Passport.pdf").fetchSemanticsNodes().isNotEmpty() }
+        // Tapped, a document opens its file; one without a path has no file to open.
+        compose.onNodeWithText("Passport.pdf").performClick()
+        reopened.onActivity { assertEquals(Intent.ACTION_VIEW, shadowOf(it).nextStartedActivity.action); shadowOf(it).clearNextStartedActivities() }
+        reopened.onActivity { with(it as UploadDocumentsActivity) { setContent { FileItem(DocumentModel.Documents(1, "1", "Lost.pdf", "", "", "")) } } }
+        compose.onNodeWithText("Lost.pdf").performClick()
+        reopened.onActivity { assertNull(shadowOf(it).nextStartedActivity) }
     }
 
     @Test fun changePassword() {
         launch(AccountManagementActivity::class.java)
         compose.onNodeWithText(email).assertIsDisplayed()
         compose.onNodeWithText("Change Password").performClick()
+        compose.onNodeWithText("Continue").assertIsNotEnabled() // nothing typed yet
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("wrong1")
         fields[1].performTextInput("newpass1")

@@ -16,10 +16,10 @@ internal fun AddCompanyActivityLambda7(
         label = "Notes",
         value = misc.notes ?: "",
         onValueChange = { updateMisc(misc.copy(notes = it)) })
-    // Goals are joined with ", " and split back on commas with trimming, so "a, b" gives ["a",
-    // "b"]. An empty field gives one empty goal.
+    // Goals are joined with ", " and split back on commas, without leading spaces, so "a, b"
+    // gives ["a", "b"]. An empty field gives no goals.
     EditProfileItem(
         label = "Future Goals (CSV)",
         value = misc.futureGoals.joinToString(", "),
-        onValueChange = { updateMisc(misc.copy(futureGoals = it.split(",").map { s -> s.trim() })) })
+        onValueChange = { updateMisc(misc.copy(futureGoals = if (it.isBlank()) emptyList() else it.split(",").map { s -> s.trimStart() })) })
 }

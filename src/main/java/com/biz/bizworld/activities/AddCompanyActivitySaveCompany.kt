@@ -14,7 +14,7 @@ internal suspend fun AddCompanyActivity.saveCompanyRequest(data: CompanyModel.Co
     withContext(Dispatchers.Main) {
         if (response.success) {
             Toast.makeText(this@saveCompanyRequest, "Company Saved Successfully", Toast.LENGTH_LONG).show()
-            prefsManager.setString("CompanyId", response.data.companyInfo?.companyId.toString())
+            prefsManager.setString("CompanyId", response.data.companyInfo?.companyId?.toString().orEmpty())
             startActivity(Intent(this@saveCompanyRequest, DashboardActivity::class.java))
             // Finishing every activity in the task keeps Back from returning to this form.
             finishAffinity()

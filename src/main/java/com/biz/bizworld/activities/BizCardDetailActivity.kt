@@ -56,6 +56,7 @@ import com.biz.bizworld.data.model.CompanyModel
 import com.biz.bizworld.data.model.LoginSignUpModel
 import com.biz.bizworld.data.model.PersonalAndCompanyDetailsObject
 import com.biz.bizworld.ui.theme.BizWorldTheme
+import com.biz.bizworld.utils.HorizontalSpacer
 import com.biz.bizworld.utils.VerticalSpacer
 
 class BizCardDetailActivity : ComponentActivity() {
@@ -234,7 +235,7 @@ class BizCardDetailActivity : ComponentActivity() {
             Box(Modifier.size(40.dp).background(Color(0xFFF3E5F5), CircleShape), contentAlignment = Alignment.Center) {
                 Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = colorResource(R.color.biz_primary))
             }
-            VerticalSpacer(16)
+            HorizontalSpacer(16)
             Column(Modifier, horizontalAlignment = Alignment.Start) {
                 Text("$label:", color = colorResource(R.color.biz_primary), fontSize = 12.sp)
                 Text(value, color = Color.Black, fontSize = 14.sp, fontWeight = FontWeight.Medium)

@@ -6,7 +6,8 @@ import com.biz.bizworld.utils.EditProfileItem
 
 /**
  * The index is ignored, and each edit replaces one list via copy. Input is split on commas and
- * trimmed, so "x, y" stores ["x", "y"] and blank input stores [""].
+ * each part loses its leading spaces, so "x, y" stores ["x", "y"], a space typed inside a name
+ * stays, and blank input stores an empty list.
  */
 val ClientsPartnerItem: @Composable (
     index: Int,
@@ -17,14 +18,14 @@ val ClientsPartnerItem: @Composable (
         label = "Clients (CSV)",
         value = cp.clients.filterNotNull().joinToString(", "),
         onValueChange = {
-            updateCp(cp.copy(clients = it.split(",").map { it.trim() }))
+            updateCp(cp.copy(clients = if (it.isBlank()) emptyList() else it.split(",").map { it.trimStart() }))
         }
     )
     EditProfileItem(
         label = "Partners (CSV)",
         value = cp.partners.joinToString(", "),
         onValueChange = {
-            updateCp(cp.copy(partners = it.split(",").map { it.trim() }))
+            updateCp(cp.copy(partners = if (it.isBlank()) emptyList() else it.split(",").map { it.trimStart() }))
         }
     )
 }

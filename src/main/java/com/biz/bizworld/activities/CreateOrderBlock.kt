@@ -40,9 +40,10 @@ import kotlinx.coroutines.withContext
                 }
 
             } catch (ex: Exception) {
-                // Any failure, whether network or parsing, is only logged, and the user sees no
-                // message.
+                // Any failure, whether network or parsing, is logged and handed on to callApi,
+                // which tells the user (and lets a cancellation through).
                 ex.printStackTrace()
+                throw ex
             }
         }
     }

@@ -139,7 +139,8 @@ class CreateProfileActivity : ComponentActivity() {
                     modifier = Modifier
                         .size(40.dp)
                         .align(Alignment.CenterVertically)
-                        .padding(start = 20.dp),
+                        .padding(start = 20.dp)
+                        .clickable { finish() },
                     colorFilter = ColorFilter.tint(Color.White)
                 )
             }

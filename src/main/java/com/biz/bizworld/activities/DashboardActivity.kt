@@ -245,9 +245,8 @@ class DashboardActivity : ComponentActivity() {
                                 fontWeight = FontWeight.Normal
                             )
                         )
-                    } else {
-                        innerTextField()
                     }
+                    innerTextField()
                 }
             )
 

@@ -656,11 +656,11 @@ class DashboardOptionsActivity : ComponentActivity() {
             // The file name comes from the display name, so sharing again under the same name
             // overwrites the previous image.
             val imageFile = File(file, "${name}_qr_code.png")
-            val outputStream = FileOutputStream(imageFile)
-            // PNG is lossless, so Android ignores the quality value of 90.
-            mergedBitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(imageFile).use { outputStream ->
+                // PNG is lossless, so Android ignores the quality value of 90.
+                mergedBitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)
+                outputStream.flush()
+            }
 
             // The authority is the package name plus ".fileprovider". It must match a FileProvider
             // declared for the app, or getUriForFile throws and the catch below handles it.

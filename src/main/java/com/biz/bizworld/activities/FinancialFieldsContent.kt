@@ -15,6 +15,6 @@ object FinancialFieldsContent {
         // stored, so valuation is no longer null.
         EditProfileItem(label = "Valuation", value = fin.valuation ?: "", onValueChange = { updateFin(fin.copy(valuation = it)) })
         // Subsidiaries are edited as one comma-separated line
-        EditProfileItem(label = "Subsidiaries (CSV)", value = fin.subsidiaries.joinToString(", "), onValueChange = { updateFin(fin.copy(subsidiaries = it.split(",").map { s -> s.trim() })) })
+        EditProfileItem(label = "Subsidiaries (CSV)", value = fin.subsidiaries.joinToString(", "), onValueChange = { updateFin(fin.copy(subsidiaries = if (it.isBlank()) emptyList() else it.split(",").map { s -> s.trimStart() })) })
     }
 }

@@ -185,9 +185,9 @@ internal class PasswordFormContent(
                 shape = RoundedCornerShape(12.dp),
                 colors = confirmPassColor
             )
-            // Two empty strings are equal, so the button is already enabled before anything is
-            // typed. The current password plays no part in this check.
-            val isContinueButtonEnabled: Boolean = newPasswordState.value == confirmPasswordState.value
+            // The caller's check: all three fields filled and the confirmation equal to the new
+            // password.
+            val isContinueButtonEnabled: Boolean = isButtonEnabled
             BZButton(
                 text = "Continue",
                 onClick = {

@@ -39,7 +39,7 @@ val ServicesProductItem: @Composable (
         label = "Target Market (CSV)",
         value = sp.targetMarket.filterNotNull().joinToString(", "),
         onValueChange = {
-            updateSp(sp.copy(targetMarket = it.split(",").map { it.trim() }))
+            updateSp(sp.copy(targetMarket = if (it.isBlank()) emptyList() else it.split(",").map { it.trimStart() }))
         }
     )
 }

@@ -5,8 +5,8 @@ import com.biz.bizworld.data.model.CompanyModel
 import com.biz.bizworld.utils.EditProfileItem
 
 /**
- * Departments are joined with ", " and split on "," then trimmed. "Sales, HR" gives [Sales, HR].
- * Empty input gives [""].
+ * Departments are joined with ", " and split on "," without leading spaces. "Sales, HR" gives
+ * [Sales, HR]. Empty input gives an empty list.
  */
 val TeamSectionLambda: @Composable (Int, CompanyModel.Team, (CompanyModel.Team) -> Unit) -> Unit =
     { int, team, updateTeam ->
@@ -16,5 +16,5 @@ val TeamSectionLambda: @Composable (Int, CompanyModel.Team, (CompanyModel.Team) 
 
         EditProfileItem(title = "Key Departments (CSV)",
             value = team.keyDepartments.joinToString(", "),
-            onValueChange = {updateTeam(team.copy(keyDepartments = it.split(",").map { it.trim() }))})
+            onValueChange = {updateTeam(team.copy(keyDepartments = if (it.isBlank()) emptyList() else it.split(",").map { it.trimStart() }))})
     }

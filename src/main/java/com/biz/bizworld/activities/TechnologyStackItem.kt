@@ -5,8 +5,8 @@ import com.biz.bizworld.data.model.CompanyModel
 import com.biz.bizworld.utils.EditProfileItem
 
 /**
- * CSV round trip: non-null entries are shown joined by ", ". Input is split on commas and trimmed,
- * so "a, b," gives ["a", "b", ""] and an empty field gives [""], never an empty list.
+ * CSV round trip: non-null entries are shown joined by ", ". Input is split on commas without
+ * leading spaces, so "a, b," gives ["a", "b", ""] and an empty field gives an empty list.
  */
 val TechnologyStackItem: @Composable (
     index: Int,
@@ -17,21 +17,21 @@ val TechnologyStackItem: @Composable (
         label = "Platforms (CSV)",
         value = tech.platforms.filterNotNull().joinToString(", "),
         onValueChange = {
-            updateTech(tech.copy(platforms = it.split(",").map { it.trim() }))
+            updateTech(tech.copy(platforms = if (it.isBlank()) emptyList() else it.split(",").map { it.trimStart() }))
         }
     )
     EditProfileItem(
         label = "Languages (CSV)",
         value = tech.languagesFrameworks.filterNotNull().joinToString(", "),
         onValueChange = {
-            updateTech(tech.copy(languagesFrameworks = it.split(",").map { it.trim() }))
+            updateTech(tech.copy(languagesFrameworks = if (it.isBlank()) emptyList() else it.split(",").map { it.trimStart() }))
         }
     )
     EditProfileItem(
         label = "Cloud (CSV)",
         value = tech.cloudProviders.filterNotNull().joinToString(", "),
         onValueChange = {
-            updateTech(tech.copy(cloudProviders = it.split(",").map { it.trim() }))
+            updateTech(tech.copy(cloudProviders = if (it.isBlank()) emptyList() else it.split(",").map { it.trimStart() }))
         }
     )
 }

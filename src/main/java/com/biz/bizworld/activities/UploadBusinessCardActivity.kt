@@ -212,6 +212,7 @@ class UploadBusinessCardActivity : ComponentActivity() {
                             ) {
                                 photoUri = createImageFileUri(context)
                                 cameraLauncher.launch(photoUri!!)
+                                photoUrl = null
                             } else {
                                 permissionLauncher.launch(Manifest.permission.CAMERA)
                             }
@@ -454,7 +455,7 @@ class UploadBusinessCardActivity : ComponentActivity() {
      */
     private fun loadBitmapFromUri(context: Context, uri: Uri): Bitmap? {
         return try {
-            BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri))
+            context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
             e.printStackTrace()
             null

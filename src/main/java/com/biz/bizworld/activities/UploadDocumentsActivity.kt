@@ -211,8 +211,9 @@ class UploadDocumentsActivity : ComponentActivity() {
             modifier = Modifier
                 .width(140.dp)
                 .height(160.dp)
-                .clickable {
-                    // Opens the file URL in whatever app handles ACTION_VIEW for it.
+                .clickable(enabled = fileUrl.isNotEmpty()) {
+                    // Opens the file URL in whatever app handles ACTION_VIEW for it; a document
+                    // without a path has no URL to open.
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl))
                     startActivity(intent)
                 },

@@ -10,7 +10,7 @@ object BizWorldApiClient {
      */
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://admin/cardlink.example/")
+            .baseUrl("https://admin.cardlink.example/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }

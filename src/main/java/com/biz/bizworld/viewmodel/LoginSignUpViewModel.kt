@@ -215,9 +215,9 @@ class LoginSignUpViewModel(
                         ?.companyInfo
                         ?.companyId
 
-                    // A missing companyId is stored as the text "null", because toString is called
-                    // on a null value.
-                    prefsManager.setString("CompanyId", companyId.toString())
+                    // A missing companyId is stored as an empty string, which MainActivity reads
+                    // as no company.
+                    prefsManager.setString("CompanyId", companyId?.toString().orEmpty())
                 }
             } catch (e: Exception) {
                 Log.e("LoginViewModel", "Failed to fetch company details in background", e)
@@ -265,14 +265,15 @@ class LoginSignUpViewModel(
 
     private fun launchApi(block: suspend () -> Unit) {
 
-        // A call made while another request is loading is dropped, not queued.
+        // A call made while another request is loading is dropped, not queued. isLoading is set
+        // here, on the caller's thread, so a second tap right after the first is dropped too.
         if (_uiState.value.isLoading) return
 
-        viewModelScope.launch(Dispatchers.IO) {
+        _uiState.update {
+            it.copy(isLoading = true, errorMessage = null)
+        }
 
-            _uiState.update {
-                it.copy(isLoading = true, errorMessage = null)
-            }
+        viewModelScope.launch(Dispatchers.IO) {
 
             try {
                 block()
