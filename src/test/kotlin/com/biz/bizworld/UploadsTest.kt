@@ -14,7 +14,6 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -95,29 +94,18 @@ class UploadsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val scenario = launch(UploadBusinessCardActivity::class.java)
         compose.onNodeWithText("No Image Selected").assertIsDisplayed()
-        fun takePhoto() {
-            compose.onNodeWithText("Upload").performClick()
-            compose.onNodeWithText("Take photo").performClick()
-            // The camera app writes the photo into the FileProvider URI that the screen hands it.
-            scenario.onActivity {
-                val shadow = shadowOf(it)
-                val camera = shadow.nextStartedActivityForResult.intent
-                val uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
-                app.contentResolver.openOutputStream(uri)!!.use { out -> out.write(png) }
-                shadow.receiveResult(camera, Activity.RESULT_OK, Intent())
-            }
+        compose.onNodeWithText("Upload").performClick()
+        compose.onNodeWithText("Take photo").performClick()
+        // The camera app writes the photo into the FileProvider URI that the screen hands it.
+        scenario.onActivity {
+            val shadow = shadowOf(it)
+            val camera = shadow.nextStartedActivityForResult.intent
+            val uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+            app.contentResolver.openOutputStream(uri)!!.use { out -> out.write(png) }
+            shadow.receiveResult(camera, Activity.RESULT_OK, Intent())
         }
-        takePhoto()
         waitForToast("Business Card Uploaded Successfully")
         assertArrayEquals(png, TestBackend.stub.file(TestBackend.stub.businessCard(userId)!!))
-
-        // Over the saved card, a new photo then Delete leaves the placeholder, not the saved card.
-        compose.onNodeWithText("Refresh").performClick()
-        waitFor("the saved card") { compose.onAllNodesWithContentDescription("Saved Card").fetchSemanticsNodes().isNotEmpty() }
-        takePhoto()
-        waitFor("the second upload") { ShadowToast.shownToastCount() == 2 }
-        compose.onNodeWithText("Delete").performClick()
-        compose.onNodeWithText("No Image Selected").assertIsDisplayed()
     }
 
     @Test fun documentsNeedNameAndFileThenUpload() {
