@@ -197,14 +197,14 @@ class AddCompanyActivity : ComponentActivity() {
                         listData = companyDetailsObject.value.recognitionAwards,
                         onListChange = { companyDetailsObject.value = companyDetailsObject.value.copy(recognitionAwards =  it) },
                         createNewItem = { CompanyModel.RecognitionAwards("", "", "", "") },
-                        itemContent = { index, item, onItemChange -> AddCompanyActivityLambda9(index, item) { it?.let(onItemChange) } }
+                        itemContent = { index, item, onItemChange -> RecognitionAwardFieldsContent(index, item) { it?.let(onItemChange) } }
                     )
                     ManagedListSection(
                         title = "Headquarters",
                         listData = companyDetailsObject.value.headquarters,
                         onListChange = { companyDetailsObject.value = companyDetailsObject.value.copy(headquarters =  it) },
                         createNewItem = { CompanyModel.Headquarter(0L, 0L, "", "", "", "", "", "", "") },
-                        itemContent = { index, item, onItemChange -> headercandItem(index, item, onItemChange) }
+                        itemContent = { index, item, onItemChange -> HeadquarterFieldsContent(index, item, onItemChange) }
                     )
                     ManagedListSection(
                         title = "Contact Details",
@@ -298,7 +298,7 @@ class AddCompanyActivity : ComponentActivity() {
                         listData = companyDetailsObject.value.careers,
                         onListChange = { companyDetailsObject.value = companyDetailsObject.value.copy(careers =  it) },
                         createNewItem = { CompanyModel.Career(0L, 0L, false, "", emptyList(), "", "") },
-                        itemContent = { index, item, onItemChange -> AddCompanyActivityLambda6(index, item) { it?.let(onItemChange) } }
+                        itemContent = { index, item, onItemChange -> CareerFieldsContent(index, item) { it?.let(onItemChange) } }
                     )
 
                     ManagedListSection(
@@ -308,7 +308,7 @@ class AddCompanyActivity : ComponentActivity() {
                         createNewItem = {
                             CompanyModel.Miscellaneous(0L, 0L, emptyList(), emptyList(), emptyList(), "")
                         },
-                        itemContent = { index, item, onItemChange -> AddCompanyActivityLambda7(index, item) { it?.let(onItemChange) } }
+                        itemContent = { index, item, onItemChange -> MiscellaneousFieldsContent(index, item) { it?.let(onItemChange) } }
                     )
 
 

@@ -110,7 +110,7 @@ class BizCardDetailActivity : ComponentActivity() {
                 LazyColumn(Modifier.fillMaxSize().background(Color.White).padding(padding)) {
                     item { CompanyImageItem(this@BizCardDetailActivity, company) }
                     item { HeaderItem(company, this@BizCardDetailActivity) }
-                    item { with(CompanyProfileItem4(company, this@BizCardDetailActivity)) { invoke() } }
+                    item { with(CompanyInfoItem(company, this@BizCardDetailActivity)) { invoke() } }
                     item { ContactCard(company?.personalInfo, company?.socialMedia) }
 
                     // Copying into a local val allows the smart cast after the null check. A
@@ -118,7 +118,7 @@ class BizCardDetailActivity : ComponentActivity() {
                     // leaves no title behind.
                     val services = company?.servicesProducts
                     if (!services.isNullOrEmpty()) {
-                        item { with(CompanyProfileItem5(this@BizCardDetailActivity)) { invoke() } }
+                        item { with(ServicesProductsHeaderItem(this@BizCardDetailActivity)) { invoke() } }
                         items(services.size) { index ->
                             ServiceItem(services[index])
                         }
@@ -126,7 +126,7 @@ class BizCardDetailActivity : ComponentActivity() {
 
                     val hq = company?.headquarters
                     if (!hq.isNullOrEmpty()) {
-                        item { with(CompanyProfileItem7(this@BizCardDetailActivity)) { invoke() } }
+                        item { with(HeadquartersHeaderItem(this@BizCardDetailActivity)) { invoke() } }
                         items(hq.size) { index ->
                             HeadquarterItem(company!!, this@BizCardDetailActivity, index)
                         }

@@ -10,7 +10,7 @@ internal object ComposableSingletonsBizCardDetailActivityKt {
      * This is item content for a lazy list; it has no parameters, so one shared instance serves
      * every use.
      */
-    internal var lambda1: @Composable (LazyItemScope.() -> Unit) =
+    internal var bottomSpacer: @Composable (LazyItemScope.() -> Unit) =
          {
             // Calling VerticalSpacer with the value 50
             VerticalSpacer(50)

@@ -42,7 +42,7 @@ internal object ComposableSingletonsDashboardActivityKt {
      * A null contentDescription lets accessibility services skip the icon, leaving the "Try Again"
      * text as the label. The tint draws the icon white whatever the drawable's own colors.
      */
-    internal var lambda1: @Composable (RowScope.() -> Unit) = {
+    internal var tryAgainButtonContent: @Composable (RowScope.() -> Unit) = {
         Image(
             painter = painterResource(R.drawable.refresh_icon),
             contentDescription = null,

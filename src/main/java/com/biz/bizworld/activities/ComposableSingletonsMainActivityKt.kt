@@ -11,7 +11,7 @@ internal object ComposableSingletonsMainActivityKt {
     /**
      * These are row content for buttons; they hold no state, so each one is built once and shared.
      */
-    internal var lambda1: @Composable (RowScope.() -> Unit) = { Text("Retry") }
+    internal var retryButtonContent: @Composable (RowScope.() -> Unit) = { Text("Retry") }
     
-    internal var lambda2: @Composable (RowScope.() -> Unit) = { Text("Logout", color = Color.LightGray) }
+    internal var logoutButtonContent: @Composable (RowScope.() -> Unit) = { Text("Logout", color = Color.LightGray) }
 }

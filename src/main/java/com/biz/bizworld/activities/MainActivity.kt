@@ -139,8 +139,8 @@ class MainActivity : ComponentActivity() {
                         Button(
                             onClick = { checkAndSyncData(isSyncFailed, isCheckingCompanyData) },
                             enabled = !isCheckingCompanyData.value
-                        ) { ComposableSingletonsMainActivityKt.lambda1(this) }
-                        OutlinedButton(onClick = { logout() }) { ComposableSingletonsMainActivityKt.lambda2(this) }
+                        ) { ComposableSingletonsMainActivityKt.retryButtonContent(this) }
+                        OutlinedButton(onClick = { logout() }) { ComposableSingletonsMainActivityKt.logoutButtonContent(this) }
                     }
                 }
             }

@@ -13,17 +13,17 @@ import com.biz.bizworld.utils.EditProfileItem
 
 // Career page URL field and hiring switch for a company's career section
 @Composable
-internal fun AddCompanyActivityLambda6(
+internal fun CareerFieldsContent(
     index: Int,
-    car: CompanyModel.Career,
-    updateCar: (CompanyModel.Career?) -> Unit
+    career: CompanyModel.Career,
+    updateCareer: (CompanyModel.Career?) -> Unit
 ) {
     // A null URL shows as an empty field. Each edit sends a copy of the career entry with only
     // careerPageUrl changed.
     EditProfileItem(
         label = "Career Page URL",
-        value = car.careerPageUrl ?: "",
-        onValueChange = { updateCar(car.copy(careerPageUrl = it)) })
+        value = career.careerPageUrl ?: "",
+        onValueChange = { updateCareer(career.copy(careerPageUrl = it)) })
 
     Row(
         horizontalArrangement = Arrangement.Start,
@@ -38,8 +38,8 @@ internal fun AddCompanyActivityLambda6(
 
         // A null isHiring shows as off, and toggling stores an explicit true or false.
         Switch(
-            checked = car.isHiring ?: false,
-            onCheckedChange = { updateCar(car.copy(isHiring = it)) }
+            checked = career.isHiring ?: false,
+            onCheckedChange = { updateCareer(career.copy(isHiring = it)) }
         )
     }
 }

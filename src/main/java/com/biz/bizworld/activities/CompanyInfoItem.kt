@@ -12,10 +12,10 @@ import androidx.compose.ui.unit.dp
 import com.biz.bizworld.data.model.CompanyModel
 
 /**
- * The same company section as CompanyProfileItem3, without the contact card. Emits nothing when
- * info or its companyInfo is null.
+ * The same company section as ContactAndCompanyInfoItem, without the contact card. Emits nothing
+ * when info or its companyInfo is null.
  */
-class CompanyProfileItem4(
+class CompanyInfoItem(
         private val info: CompanyModel.CompanyObject?,
         private val activity: BizCardDetailActivity
     ) {

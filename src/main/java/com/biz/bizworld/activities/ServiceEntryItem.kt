@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.biz.bizworld.data.model.CompanyModel
 
-class CompanyProfileItem6(
+class ServiceEntryItem(
         private val activity: BizCardDetailActivity,
         private val info: CompanyModel.CompanyObject
     ) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Emits only the "Headquarters" title; no address rows are drawn here.
  */
-class CompanyProfileItem7(
+class HeadquartersHeaderItem(
         private val activity: BizCardDetailActivity
     ) {
         @Composable

@@ -15,7 +15,7 @@ import com.biz.bizworld.data.model.CompanyModel
  * Renders one list item: the contact card, then the company section. info may be null; the contact
  * card is still drawn, receiving null for both arguments.
  */
-class CompanyProfileItem3(
+class ContactAndCompanyInfoItem(
         private val activity: BizCardDetailActivity,
         private val info: CompanyModel.CompanyObject?
     ) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Emits only the section header. Entries are drawn as separate items, one per index.
  */
-class CompanyProfileItem5(
+class ServicesProductsHeaderItem(
         private val activity: BizCardDetailActivity
     ) {
         @Composable

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 
 // Red delete icon used for remove buttons
 @Composable
-internal fun AddCompanyActivityLambda8() {
+internal fun RemoveItemIcon() {
     // "Remove" is the icon's accessibility description. The red tint marks a destructive action.
     Icon(painter = painterResource(android.R.drawable.ic_menu_delete), "Remove", tint = Color.Red)
 }

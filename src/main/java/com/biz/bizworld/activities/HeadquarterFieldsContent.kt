@@ -10,7 +10,7 @@ import com.biz.bizworld.utils.EditProfileItem
  * edit passes updateHq a copy with one field replaced.
  */
 @Composable
-internal fun headercandItem(
+internal fun HeadquarterFieldsContent(
     index: Int,
     hq: CompanyModel.Headquarter,
     updateHq: (CompanyModel.Headquarter) -> Unit

@@ -7,7 +7,7 @@ import com.biz.bizworld.utils.EditProfileItem
 
 // Notes and comma-separated future goals for a company's miscellaneous section
 @Composable
-internal fun AddCompanyActivityLambda7(
+internal fun MiscellaneousFieldsContent(
     index: Int,
     misc: CompanyModel.Miscellaneous,
     updateMisc: (CompanyModel.Miscellaneous?) -> Unit
