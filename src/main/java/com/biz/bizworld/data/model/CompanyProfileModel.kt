@@ -60,7 +60,7 @@ object CompanyProfileModel {
         val updatedAt: String
     )
     /**
-     * A key that is absent leaves company or related null. This is the case at 6.
+     * A key that is absent leaves company or related null.
      */
     data class CompanyProfileModelData(
         val company: Company,
@@ -135,7 +135,7 @@ object CompanyProfileModel {
      * Unlike its siblings, this has no created_at or updated_at field. Timestamp keys on these
      * records are ignored.
      */
-    data class Miscellaneou(
+    data class Miscellaneous(
         val id: Long,
         @SerializedName("company_id")
         val companyId: Long,
@@ -179,7 +179,7 @@ object CompanyProfileModel {
         val careers: List<Career>,
         @SerializedName("press_news")
         val pressNews: List<Any>,
-        val miscellaneous: List<Miscellaneou>
+        val miscellaneous: List<Miscellaneous>
     )
     data class ServicesProduct(
         @SerializedName("service_id")

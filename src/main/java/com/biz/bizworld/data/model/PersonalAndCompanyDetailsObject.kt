@@ -173,7 +173,7 @@ object PersonalAndCompanyDetailsObject {
         val locations: List<Location>?,
         val careers: List<Career>?,
         @SerializedName("press_news") val pressNews: List<News>?,
-        val miscellaneous: List<Miscellaneou>?,
+        val miscellaneous: List<Miscellaneous>?,
         val companyfile: List<Companyfile>?
     )
 
@@ -203,7 +203,7 @@ object PersonalAndCompanyDetailsObject {
         @SerializedName("updated_at") val updatedAt: String?
     )
 
-    data class Miscellaneou(
+    data class Miscellaneous(
         val id: Long?,
         @SerializedName("company_id") val companyId: Long?,
         @SerializedName("sustainability_initiatives") val sustainabilityInitiatives: List<Any?>?,
