@@ -165,8 +165,8 @@ class ScanCardCreateProfileActivity : ComponentActivity() {
                         }
                     },
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 40.dp).height(50.dp),
-                    contentColor = Color.White,
-                    bgColor = colorResource(R.color.biz_primary)
+                    textColor = Color.White,
+                    backgroundColor = colorResource(R.color.biz_primary)
                 )
                 Spacer(Modifier.height(20.dp))
                 BZButton(
@@ -175,8 +175,8 @@ class ScanCardCreateProfileActivity : ComponentActivity() {
                         if (!isProcessing.value) galleryLauncher.launch("image/*")
                     },
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 40.dp).height(50.dp),
-                    contentColor = Color.White,
-                    bgColor = colorResource(R.color.biz_primary)
+                    textColor = Color.White,
+                    backgroundColor = colorResource(R.color.biz_primary)
                 )
             }
 

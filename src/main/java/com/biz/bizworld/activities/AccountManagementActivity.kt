@@ -107,7 +107,7 @@ class AccountManagementActivity : ComponentActivity() {
                         onBackPressed()
                     }), colorFilter = ColorFilter.tint(Color.White))
 
-                    BZTV(text = "Account Actions", Modifier.padding(horizontal = 10.dp).weight(1f), textStyle = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold, fontStyle = FontStyle.Normal), textColor = colorResource(R.color.white))
+                    BZTV(text = "Account Actions", Modifier.padding(horizontal = 10.dp).weight(1f), style = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold, fontStyle = FontStyle.Normal), color = colorResource(R.color.white))
                 }
 
                 // This branch and the one below test the same flag, so exactly one of them is
@@ -120,7 +120,7 @@ class AccountManagementActivity : ComponentActivity() {
                         // Read from preferences on every recomposition of this branch, so a
                         // changed value shows the next time it is drawn.
                         val email = prefsManager.getString("Email")
-                        BZTV(text = email, Modifier.align(Alignment.CenterHorizontally).background(Color.White, RoundedCornerShape(21.dp)).padding(horizontal = 10.dp, vertical = 6.dp), textStyle = TextStyle(fontSize = 24.sp, fontWeight = FontWeight.Medium), textColor = Color.Black)
+                        BZTV(text = email, Modifier.align(Alignment.CenterHorizontally).background(Color.White, RoundedCornerShape(21.dp)).padding(horizontal = 10.dp, vertical = 6.dp), style = TextStyle(fontSize = 24.sp, fontWeight = FontWeight.Medium), color = Color.Black)
 
                         VerticalSpacer(15)
 
@@ -139,7 +139,7 @@ class AccountManagementActivity : ComponentActivity() {
 
                                 Column(Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
 
-                                    BZTV(text = "Change Password", textStyle = TextStyle(fontSize = 18.sp), textColor = colorResource(R.color.biz_primary))
+                                    BZTV(text = "Change Password", style = TextStyle(fontSize = 18.sp), color = colorResource(R.color.biz_primary))
                                     BZTV(text = "Update your account security.")
                                 }
 

@@ -332,8 +332,8 @@ class AddCompanyActivity : ComponentActivity() {
                             }
                         },
                         modifier = Modifier.fillMaxWidth().padding(20.dp).height(50.dp),
-                        contentColor = Color.White,
-                        bgColor = colorResource(R.color.biz_primary)
+                        textColor = Color.White,
+                        backgroundColor = colorResource(R.color.biz_primary)
                     )
                     Spacer(Modifier.height(50.dp))
                 }
@@ -449,8 +449,8 @@ class AddCompanyActivity : ComponentActivity() {
                         // Add a delete button next to each item
                         BZButton(
                             text = "Remove Item",
-                            bgColor = Color.Red,
-                            contentColor = Color.White,
+                            backgroundColor = Color.Red,
+                            textColor = Color.White,
                             onClick = {
                                 val mutableList = listData.orEmpty().toMutableList()
                                 mutableList.removeAt(index)
@@ -466,8 +466,8 @@ class AddCompanyActivity : ComponentActivity() {
                 // Add button
                 BZButton(
                     text = "Add $title",
-                    bgColor = colorResource(R.color.biz_primary),
-                    contentColor = Color.White,
+                    backgroundColor = colorResource(R.color.biz_primary),
+                    textColor = Color.White,
                     onClick = {
                         val mutableList = listData.orEmpty().toMutableList()
                         mutableList.add(createNewItem()) // Add a new blank item

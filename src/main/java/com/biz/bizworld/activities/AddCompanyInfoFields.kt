@@ -19,8 +19,8 @@ fun ColumnScope.CompanyInfoFields(
     val data  = companyData.value.companyInfo
     // Editable Fields
     EditProfileItem(
-        fieldName = "Company Name",
-        fieldValue = data.companyName.orEmpty(),
+        label = "Company Name",
+        value = data.companyName.orEmpty(),
         onValueChange = {
             // update the inner `data` using copy()
             companyData.value = companyData.value.copy(
@@ -31,35 +31,35 @@ fun ColumnScope.CompanyInfoFields(
     )
 
     EditProfileItem(
-        fieldName = "Legal Name",
-        fieldValue = data.legalName.orEmpty(),
+        label = "Legal Name",
+        value = data.legalName.orEmpty(),
         onValueChange = { companyData.value = companyData.value.copy(companyInfo = data.copy(legalName = it)) },
         isCompulsoryField = true
     )
 
     // Fields from here on are optional. Only the two above pass isCompulsoryField = true.
-    EditProfileItem(fieldName = "Tagline",
-        fieldValue =data.tagline.orEmpty(),
+    EditProfileItem(label = "Tagline",
+        value =data.tagline.orEmpty(),
         onValueChange = { companyData.value = companyData.value.copy(companyInfo = data.copy(tagline = it)) }
     )
 
-    EditProfileItem(fieldName = "Industry",
-        fieldValue = data.industry.orEmpty(),
+    EditProfileItem(label = "Industry",
+        value = data.industry.orEmpty(),
         onValueChange = { companyData.value = companyData.value.copy(companyInfo = data.copy(industry = it)) }
     )
 
-    EditProfileItem(fieldName = "Company Type",
-        fieldValue =data.companyType.orEmpty(),
+    EditProfileItem(label = "Company Type",
+        value =data.companyType.orEmpty(),
         onValueChange = { companyData.value = companyData.value.copy(companyInfo = data.copy(companyType = it)) }
     )
 
-    EditProfileItem(fieldName = "Email",
-        fieldValue = data.companyEmail.orEmpty(),
+    EditProfileItem(label = "Email",
+        value = data.companyEmail.orEmpty(),
         onValueChange = { companyData.value = companyData.value.copy(companyInfo = data.copy(companyEmail = it)) }
     )
 
-    EditProfileItem(fieldName = "Founded Year",
-        fieldValue =data.founded.orEmpty(),
+    EditProfileItem(label = "Founded Year",
+        value =data.founded.orEmpty(),
         onValueChange = { companyData.value = companyData.value.copy(companyInfo = data.copy(founded = it)) }
     )
 }

@@ -26,12 +26,12 @@ fun LazyItemScope.AddDocumentItem(documentList: SnapshotStateList<DocumentData>)
         modifier = Modifier
             .padding(horizontal = 30.dp)
             .fillMaxWidth()
-            .dashedBorder(bizPurple, 2.dp, cornerRadius = 16.dp,dashWidth = 10.dp,dashGap = 10.dp),
+            .dashedBorder(bizPurple, 2.dp, cornerRadius = 16.dp,dashLength = 10.dp,gapLength = 10.dp),
         backgroundColor = colorResource(R.color.white),
         textColor = colorResource(R.color.biz_primary),
-        borderStroke = colorResource(R.color.white),
+        borderColor = colorResource(R.color.white),
         iconTint = colorResource(R.color.biz_primary),
-        iconResId =R.drawable.plus,
+        imageResId =R.drawable.plus,
     )
     VerticalSpacer(20)
 }

@@ -10,19 +10,19 @@ import com.biz.bizworld.utils.EditProfileItem
  */
 val ContactSectionLambda: @Composable (Int, CompanyModel.Contact, (CompanyModel.Contact) -> Unit) -> Unit =
     { int, contact, updateContact ->
-        EditProfileItem(title = "Phone (Primary)",
+        EditProfileItem(label = "Phone (Primary)",
             value = contact.phonePrimary ?: "",
             onValueChange = {updateContact(contact.copy(phonePrimary = it))})
 
-        EditProfileItem(title = "Email (General)",
+        EditProfileItem(label = "Email (General)",
             value = contact.emailGeneral ?: "",
             onValueChange = {updateContact(contact.copy(emailGeneral = it))})
 
-        EditProfileItem(title = "Email (Support)",
+        EditProfileItem(label = "Email (Support)",
             value = contact.emailSupport ?: "",
             onValueChange = {updateContact(contact.copy(emailSupport = it))})
 
-        EditProfileItem(title = "Website",
+        EditProfileItem(label = "Website",
             value = contact.website ?: "",
             onValueChange = {updateContact(contact.copy(website = it))})
     }

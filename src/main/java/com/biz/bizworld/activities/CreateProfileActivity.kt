@@ -223,7 +223,7 @@ class CreateProfileActivity : ComponentActivity() {
                     .align(Alignment.CenterHorizontally)
                     .padding(horizontal = 20.dp),
                 backgroundColor = colorResource(R.color.white),
-                textcolor = Color.Black
+                textColor = Color.Black
             )
             VerticalSpacer(70)
             BZButton(
@@ -251,7 +251,7 @@ class CreateProfileActivity : ComponentActivity() {
                     .align(Alignment.CenterHorizontally)
                     .padding(horizontal = 20.dp),
                 backgroundColor = colorResource(R.color.biz_primary),
-                textcolor = Color.White,
+                textColor = Color.White,
                 border = colorResource(R.color.biz_primary)
             )
         }

@@ -63,7 +63,7 @@ import com.biz.bizworld.data.model.BizObject
 import com.biz.bizworld.ui.theme.BizWorldTheme
 import com.biz.bizworld.utils.BZTV
 import com.biz.bizworld.utils.ImageCarousel
-import com.biz.bizworld.utils.toastshortmessage
+import com.biz.bizworld.utils.showToast
 import com.biz.bizworld.viewmodel.DashboardUiState
 import com.biz.bizworld.viewmodel.DashboardViewModel
 
@@ -112,7 +112,7 @@ class DashboardActivity : ComponentActivity() {
                         viewModel.clearError()
                     }
                 } else {
-                    toastshortmessage(message, this@DashboardActivity)
+                    showToast(this@DashboardActivity, message)
                     viewModel.clearError()
                 }
             }

@@ -577,7 +577,7 @@ class DashboardOptionsActivity : ComponentActivity() {
                 modifier = Modifier
                     .padding(horizontal = 20.dp)
                     .fillMaxWidth(),
-                bzColor = Color(0xFFE8D954),
+                backgroundColor = Color(0xFFE8D954),
                 isLoading = isProcessing.value,
                 loaderColor = Color.Black,
             )

@@ -75,7 +75,7 @@ class DocumentButtons(
                     .padding(start = 15.dp, top = 0.dp, end = 10.dp, bottom = 0.dp),
                 backgroundColor = colorResource(id = R.color.biz_primary),
                 textColor = colorResource(id = R.color.white),
-                tintColor = colorResource(id = R.color.white),
+                iconTint = colorResource(id = R.color.white),
                 imageResId = R.drawable.save
             )
 
@@ -94,7 +94,7 @@ class DocumentButtons(
                     .padding(start = 10.dp, top = 0.dp, end = 15.dp, bottom = 0.dp),
                 backgroundColor = colorResource(id = R.color.biz_primary),
                 textColor = colorResource(id = R.color.white),
-                tintColor = colorResource(id = R.color.white),
+                iconTint = colorResource(id = R.color.white),
                 imageResId = R.drawable.bin
             )
         }

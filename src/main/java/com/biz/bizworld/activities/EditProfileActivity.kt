@@ -225,8 +225,8 @@ class EditProfileActivity : ComponentActivity() {
                     }
                 },
                 modifier = Modifier.fillMaxWidth().padding(20.dp).height(50.dp),
-                contentColor = Color.White,
-                bgColor = colorResource(R.color.biz_primary)
+                textColor = Color.White,
+                backgroundColor = colorResource(R.color.biz_primary)
             )
             Spacer(Modifier.height(50.dp))
         }

@@ -11,25 +11,25 @@ import com.biz.bizworld.utils.EditProfileItem
  */
 val LeadershipSectionLambda: @Composable (Int, CompanyModel.Leadership, (CompanyModel.Leadership) -> Unit) -> Unit =
     { index, leadership, updateLeader ->
-        EditProfileItem(title = "Name",
+        EditProfileItem(label = "Name",
             value = leadership.name ?: "",
             onValueChange = {updateLeader(leadership.copy(name = it))})
 
-        EditProfileItem(title = "Title",
+        EditProfileItem(label = "Title",
             value = leadership.title ?: "",
             onValueChange = {updateLeader(leadership.copy(title = it))})
 
-        EditProfileItem(title = "Type",
+        EditProfileItem(label = "Type",
             value = leadership.type ?: "",
             onValueChange = {updateLeader(leadership.copy(type = it))},
             placeholder = "Founder, CEO, Director"
         )
 
-        EditProfileItem(title = "Bio",
+        EditProfileItem(label = "Bio",
             value = leadership.bio ?: "",
             onValueChange = {updateLeader(leadership.copy(bio = it))})
 
-        EditProfileItem(title = "LinkedIn",
+        EditProfileItem(label = "LinkedIn",
             value = leadership.linkedin ?: "",
             onValueChange = {updateLeader(leadership.copy(linkedin = it))})
     }

@@ -274,7 +274,7 @@ class MainActivity : ComponentActivity() {
             BZTV(
                 text = "Welcome to BizWorld",
                 modifier = Modifier.padding(bottom = 8.dp),
-                textStyle = TextStyle(
+                style = TextStyle(
                     fontSize = 30.sp,
                     fontWeight = FontWeight.Bold
                 ),
@@ -285,7 +285,7 @@ class MainActivity : ComponentActivity() {
             BZTV(
                 text = "Sign in to continue your journey with us",
                 modifier = Modifier.padding(bottom = 40.dp),
-                textStyle = TextStyle(
+                style = TextStyle(
                     fontSize = 17.sp,
                     fontWeight = FontWeight.SemiBold
                 ),
@@ -296,7 +296,7 @@ class MainActivity : ComponentActivity() {
             BZTV(
                 text = "LOGIN / SIGN UP",
                 modifier = Modifier.padding(bottom = 20.dp),
-                textStyle = TextStyle(
+                style = TextStyle(
                     fontSize = 20.sp,
                     fontWeight = FontWeight.Bold
                 ),
@@ -310,7 +310,7 @@ class MainActivity : ComponentActivity() {
                 modifier = Modifier
                     .fillMaxWidth(0.85f)
                     .padding(bottom = 10.dp),
-                buttonColor = Color.Transparent,
+                backgroundColor = Color.Transparent,
                 borderColor = Color.Cyan,
                 textColor = Color.Cyan,
                 imageResId = R.drawable.email
@@ -333,7 +333,7 @@ class MainActivity : ComponentActivity() {
                     }
                 },
                 modifier = Modifier.fillMaxWidth(0.85f),
-                buttonColor = Color.Transparent,
+                backgroundColor = Color.Transparent,
                 textColor = Color.Cyan,
                 borderColor = Color.Cyan,
                 imageResId = R.drawable.google
@@ -343,7 +343,7 @@ class MainActivity : ComponentActivity() {
             BZTV(
                 text = "or",
                 modifier = Modifier.padding(vertical = 16.dp),
-                textStyle = TextStyle(fontSize = 14.sp),
+                style = TextStyle(fontSize = 14.sp),
                 color = Color(0xFFA9C5DE)
             )
 
@@ -358,7 +358,7 @@ class MainActivity : ComponentActivity() {
             BZTV(
                 text = "Version 1.0",
                 modifier = Modifier.padding(bottom = 16.dp),
-                textStyle = TextStyle(fontSize = 14.sp),
+                style = TextStyle(fontSize = 14.sp),
                 color = Color(0xFFA9C5DE)
             )
 

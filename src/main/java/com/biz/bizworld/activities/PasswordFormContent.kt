@@ -72,7 +72,7 @@ internal class PasswordFormContent(
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
                 ),
-                textColor = Color(4281994308)
+                color = Color(4281994308)
             )
             BZTV(
                 text = "Current Password",
@@ -81,7 +81,7 @@ internal class PasswordFormContent(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium
                 ),
-                textColor = Color.Black
+                color = Color.Black
             )
             val currentPass: String = passwordState.value
             val currentPassOpt = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done)
@@ -118,7 +118,7 @@ internal class PasswordFormContent(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium
                 ),
-                textColor = Color.Black
+                color = Color.Black
             )
             val newPass: String = newPasswordState.value
             val newPassOpt = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done)
@@ -154,7 +154,7 @@ internal class PasswordFormContent(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium
                 ),
-                textColor = Color.Black
+                color = Color.Black
             )
             val confirmPass: String = confirmPasswordState.value
             val confirmPassOpt = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done)

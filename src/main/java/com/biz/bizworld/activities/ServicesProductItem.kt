@@ -26,7 +26,7 @@ val ServicesProductItem: @Composable (
         onValueChange = {
             updateSp(sp.copy(type = it))
         },
-        hint = "Service or Product"
+        placeholder = "Service or Product"
     )
     EditProfileItem(
         label = "Description",

@@ -10,11 +10,11 @@ import com.biz.bizworld.utils.EditProfileItem
  */
 val TeamSectionLambda: @Composable (Int, CompanyModel.Team, (CompanyModel.Team) -> Unit) -> Unit =
     { int, team, updateTeam ->
-        EditProfileItem(title = "Employee Count",
+        EditProfileItem(label = "Employee Count",
             value = team.employeeCount ?: "",
             onValueChange = {updateTeam(team.copy(employeeCount = it))})
 
-        EditProfileItem(title = "Key Departments (CSV)",
+        EditProfileItem(label = "Key Departments (CSV)",
             value = team.keyDepartments.joinToString(", "),
             onValueChange = {updateTeam(team.copy(keyDepartments = if (it.isBlank()) emptyList() else it.split(",").map { it.trimStart() }))})
     }

@@ -346,17 +346,17 @@ class UploadBusinessCardActivity : ComponentActivity() {
             ) {
                 BZButtonWithImage(
                     text = "Upload",
-                    icon = R.drawable.upload_icon,
+                    imageResId = R.drawable.upload_icon,
                     modifier = Modifier
                         .weight(1f)
                         .padding(start = 20.dp, end = 10.dp),
                     onClick = { showDialog = true },
-                    containerColor = colorResource(R.color.biz_primary),
+                    backgroundColor = colorResource(R.color.biz_primary),
                     textColor = colorResource(R.color.white),
                     iconTint = colorResource(R.color.white),
                 )
                 BZButtonWithImage(
-                    icon = R.drawable.refresh_icon,
+                    imageResId = R.drawable.refresh_icon,
                     text = "Refresh",
                     modifier = Modifier
                         .weight(1f)
@@ -370,7 +370,7 @@ class UploadBusinessCardActivity : ComponentActivity() {
 
 
                     },
-                    containerColor = colorResource(R.color.biz_primary),
+                    backgroundColor = colorResource(R.color.biz_primary),
                     textColor = colorResource(R.color.white),
                     iconTint = colorResource(R.color.white),
                 )
@@ -381,7 +381,7 @@ class UploadBusinessCardActivity : ComponentActivity() {
 
             BZButtonWithImage(
                 text = "Delete",
-                icon = R.drawable.bin,
+                imageResId = R.drawable.bin,
                 modifier = Modifier
                     .wrapContentWidth()
                     .align(Alignment.CenterHorizontally),
@@ -389,7 +389,7 @@ class UploadBusinessCardActivity : ComponentActivity() {
                     pickedUri = null
                     base64String = null
                 },
-                containerColor = colorResource(R.color.biz_primary),
+                backgroundColor = colorResource(R.color.biz_primary),
                 textColor = colorResource(R.color.white),
                 iconTint = colorResource(R.color.white),
             )

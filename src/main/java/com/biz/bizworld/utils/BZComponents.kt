@@ -91,25 +91,18 @@ import kotlinx.coroutines.launch
 val bizPurple = Color(0xFF5B2C83)
 
 /**
- * Text with the app's defaults. Callers name the style either textStyle or style and the colour
- * either color or textColor; the later name wins when both are given.
+ * Text with the app's defaults.
  */
 @Composable
 fun BZTV(
     text: String,
     modifier: Modifier = Modifier,
-    textStyle: TextStyle = LocalTextStyle.current,
-    color: Color = Color.Unspecified,
-    style: TextStyle = textStyle,
-    textColor: Color = color
+    style: TextStyle = LocalTextStyle.current,
+    color: Color = Color.Unspecified
 ) {
-    Text(text = text, modifier = modifier, style = style, color = textColor)
+    Text(text = text, modifier = modifier, style = style, color = color)
 }
 
-/**
- * The background is named bgColor, backgroundColor or bzColor by the callers, the text colour
- * textColor, contentColor or textcolor.
- */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BZButton(
@@ -122,18 +115,14 @@ fun BZButton(
     isEnabled: Boolean = true,
     isLoading: Boolean = false,
     loaderColor: Color = textColor,
-    rippleColor: Color = Color.Unspecified,
-    bgColor: Color = backgroundColor,
-    bzColor: Color = bgColor,
-    contentColor: Color = textColor,
-    textcolor: Color = contentColor
+    rippleColor: Color = Color.Unspecified
 ) {
     CompositionLocalProvider(LocalRippleConfiguration provides RippleConfiguration(color = rippleColor)) {
         Button(
             onClick = onClick,
             modifier = modifier,
             enabled = isEnabled && !isLoading,
-            colors = ButtonDefaults.buttonColors(containerColor = bzColor, contentColor = textcolor),
+            colors = ButtonDefaults.buttonColors(containerColor = backgroundColor, contentColor = textColor),
             border = border?.let { BorderStroke(1.dp, it) }
         ) {
             if (isLoading) {
@@ -146,9 +135,8 @@ fun BZButton(
 }
 
 /**
- * A button with an icon before its text. The icon is imageResId, iconResId or icon, tinted with
- * tintColor or iconTint when given (otherwise drawn in its own colours); the container is
- * buttonColor, backgroundColor or containerColor; the border borderColor or borderStroke.
+ * A button with an icon before its text. The icon is tinted with iconTint when given (otherwise
+ * drawn in its own colours).
  */
 @Composable
 fun BZButtonWithImage(
@@ -156,26 +144,20 @@ fun BZButtonWithImage(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     imageResId: Int? = null,
-    buttonColor: Color = bizPurple,
+    backgroundColor: Color = bizPurple,
     textColor: Color = Color.White,
     borderColor: Color? = null,
-    tintColor: Color? = null,
-    backgroundColor: Color = buttonColor,
-    containerColor: Color = backgroundColor,
-    borderStroke: Color? = borderColor,
-    iconTint: Color? = tintColor,
-    iconResId: Int? = imageResId,
-    icon: Int? = iconResId
+    iconTint: Color? = null
 ) {
     Button(
         onClick = onClick,
         modifier = modifier,
-        colors = ButtonDefaults.buttonColors(containerColor = containerColor, contentColor = textColor),
-        border = borderStroke?.let { BorderStroke(1.dp, it) }
+        colors = ButtonDefaults.buttonColors(containerColor = backgroundColor, contentColor = textColor),
+        border = borderColor?.let { BorderStroke(1.dp, it) }
     ) {
-        if (icon != null) {
+        if (imageResId != null) {
             Image(
-                painter = painterResource(id = icon),
+                painter = painterResource(id = imageResId),
                 contentDescription = null,
                 modifier = Modifier.size(22.dp),
                 colorFilter = iconTint?.let { ColorFilter.tint(it) }
@@ -187,8 +169,7 @@ fun BZButtonWithImage(
 }
 
 /**
- * One labelled text field of the profile and company forms. The label is named label, title or
- * fieldName, the value value or fieldValue, the placeholder placeholder or hint.
+ * One labelled text field of the profile and company forms.
  */
 @Composable
 fun EditProfileItem(
@@ -197,25 +178,21 @@ fun EditProfileItem(
     onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier,
     placeholder: String = "",
-    isCompulsoryField: Boolean = false,
-    title: String = label,
-    fieldName: String = title,
-    fieldValue: String = value,
-    hint: String = placeholder
+    isCompulsoryField: Boolean = false
 ) {
     OutlinedTextField(
-        value = fieldValue,
+        value = value,
         onValueChange = onValueChange,
         modifier = modifier
             .fillMaxWidth()
             .padding(vertical = 6.dp),
         label = {
             Row {
-                Text(fieldName)
+                Text(label)
                 if (isCompulsoryField) Text(" *", color = Color.Red)
             }
         },
-        placeholder = if (hint.isNotEmpty()) ({ Text(hint) }) else null,
+        placeholder = if (placeholder.isNotEmpty()) ({ Text(placeholder) }) else null,
         singleLine = true
     )
 }
@@ -606,17 +583,14 @@ fun LogOutItem(modifier: Modifier = Modifier) {
 }
 
 /**
- * A dashed rounded border. The dash is named dashWidth or dashLength, the gap dashGap or
- * gapLength.
+ * A dashed rounded border.
  */
 fun Modifier.dashedBorder(
     color: Color,
     strokeWidth: Dp,
     cornerRadius: Dp = 0.dp,
-    dashWidth: Dp = 10.dp,
-    dashGap: Dp = 10.dp,
-    dashLength: Dp = dashWidth,
-    gapLength: Dp = dashGap
+    dashLength: Dp = 10.dp,
+    gapLength: Dp = 10.dp
 ): Modifier = drawBehind {
     val stroke = Stroke(
         width = strokeWidth.toPx(),

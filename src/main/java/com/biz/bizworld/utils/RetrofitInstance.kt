@@ -89,15 +89,10 @@ object RetrofitInstance {
             .create(ApiService::class.java)
     }
 
-    // Method to get the ApiService for authenticated requests
-    fun getApiService(): ApiService {
-        // Throws until initialize has run.
-        return authService ?: throw IllegalStateException("RetrofitInstance not initialized. Call initialize(Context) first.")
-    }
-
-    // Same service as getApiService(); the JVM name keeps the getter apart from that function.
+    // The ApiService for authenticated requests
     val apiService: ApiService
-        @JvmName("apiService") get() = getApiService()
+        // Throws until initialize has run.
+        get() = authService ?: throw IllegalStateException("RetrofitInstance not initialized. Call initialize(Context) first.")
 
     // Method to get the ApiService for non-authenticated requests
     fun getNoAuthApiService(): ApiService {

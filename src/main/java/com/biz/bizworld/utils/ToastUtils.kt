@@ -11,5 +11,3 @@ fun showToast(context: Context, message: String) {
 // The JVM name keeps this apart from showToast(context, message), which has the same signature there.
 @JvmName("showToastOn")
 fun Context.showToast(message: String) = showToast(this, message)
-
-fun toastshortmessage(message: String, context: Context) = showToast(context, message)

@@ -206,7 +206,7 @@ class LoginSignUpViewModel(
         // New users and users without a personalId skip the company lookup.
         if (!response.isNewUser && response.user.personalId != null) {
             try {
-                val apiService = RetrofitInstance.getApiService()
+                val apiService = RetrofitInstance.apiService
 
                 val response1 = apiService.fetchPersonalAndCompanyDetails(response.user.personalId.toString())
                 if (response1.success) {
