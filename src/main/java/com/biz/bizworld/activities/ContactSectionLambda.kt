@@ -9,7 +9,7 @@ import com.biz.bizworld.utils.EditProfileItem
  * fields show as empty, and any edit stores a string, even an empty one.
  */
 val ContactSectionLambda: @Composable (Int, CompanyModel.Contact, (CompanyModel.Contact) -> Unit) -> Unit =
-    { int, contact, updateContact ->
+    { _, contact, updateContact ->
         EditProfileItem(label = "Phone (Primary)",
             value = contact.phonePrimary ?: "",
             onValueChange = {updateContact(contact.copy(phonePrimary = it))})

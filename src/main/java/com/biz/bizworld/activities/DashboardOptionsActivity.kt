@@ -99,7 +99,7 @@ class DashboardOptionsActivity : ComponentActivity() {
      * This is Compose state, so the QR pager, the credit amount and the share action recompose
      * when the fetch finishes. It stays null until then, and the UI falls back to defaults.
      */
-    private var response2 by mutableStateOf<UserDetailsModel.UserDetailsResponse?>(null)
+    private var userDetails by mutableStateOf<UserDetailsModel.UserDetailsResponse?>(null)
     /**
      * This flag selects the screen: true shows the options list and false shows credit purchase.
      * Back press and a successful payment both set it back to true.
@@ -111,7 +111,7 @@ class DashboardOptionsActivity : ComponentActivity() {
         enableEdgeToEdge()
         prefsManager = PreferenceManager.getInstance(this)
         // The fetch starts before setContent, but its result arrives later. The first frames
-        // always render with response2 as null.
+        // always render with userDetails as null.
         fetchUserDetails()
         setContent {
             BizWorldTheme {
@@ -128,7 +128,7 @@ class DashboardOptionsActivity : ComponentActivity() {
             // The state is written on Main so the Compose snapshot update happens on the UI
             // thread.
             withContext(Dispatchers.Main) {
-                response2 = response.data
+                userDetails = response.data
             }
         }
     }
@@ -213,9 +213,9 @@ class DashboardOptionsActivity : ComponentActivity() {
             )
             Spacer(modifier = Modifier.height(20.dp))
             //IMAGE/QR
-            Log.d("TAG", "SetOptions: ${response2?.qrId?.size}")
+            Log.d("TAG", "SetOptions: ${userDetails?.qrId?.size}")
             QrPagerScreen(
-                qrActivityEntries = response2?.qrId,
+                qrActivityEntries = userDetails?.qrId,
                 onQrScanned = { qr, reset ->
                     onCardQrScanned(qr, reset)
                 }
@@ -234,7 +234,7 @@ class DashboardOptionsActivity : ComponentActivity() {
                         withNetwork {
                             // Only the first QR entry is shared. If details have not loaded or the
                             // list is empty, the tap does nothing.
-                            val qrId = response2?.qrId?.firstOrNull()?.qrId
+                            val qrId = userDetails?.qrId?.firstOrNull()?.qrId
                             if (qrId != null) {
                                 val text = "qrcard.example/@" + qrId
                                 shareQrCode(
@@ -317,7 +317,7 @@ class DashboardOptionsActivity : ComponentActivity() {
                         Color.Gray
                     )
                     // This shows "0" until user details load or when coin is null.
-                    val coin = response2?.userData?.coin ?: "0"
+                    val coin = userDetails?.userData?.coin ?: "0"
                     BZTV(
                         coin,
                         Modifier.align(Alignment.CenterHorizontally),
@@ -750,8 +750,8 @@ class DashboardOptionsActivity : ComponentActivity() {
         val intent = Intent(this, AccountManagementActivity::class.java)
         // The qrId extra is added only when at least one QR entry exists. Otherwise
         // AccountManagementActivity gets no such extra.
-        if (response2?.qrId?.isNotEmpty() == true)
-            intent.putExtra("qrId", response2?.qrId?.first()?.qrId)
+        if (userDetails?.qrId?.isNotEmpty() == true)
+            intent.putExtra("qrId", userDetails?.qrId?.first()?.qrId)
         startActivity(intent)
     }
 

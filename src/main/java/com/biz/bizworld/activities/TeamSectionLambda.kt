@@ -9,7 +9,7 @@ import com.biz.bizworld.utils.EditProfileItem
  * [Sales, HR]. Empty input gives an empty list.
  */
 val TeamSectionLambda: @Composable (Int, CompanyModel.Team, (CompanyModel.Team) -> Unit) -> Unit =
-    { int, team, updateTeam ->
+    { _, team, updateTeam ->
         EditProfileItem(label = "Employee Count",
             value = team.employeeCount ?: "",
             onValueChange = {updateTeam(team.copy(employeeCount = it))})

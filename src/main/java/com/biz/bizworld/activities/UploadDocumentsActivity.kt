@@ -382,7 +382,7 @@ class UploadDocumentsActivity : ComponentActivity() {
                     // A null fileName means nothing was picked yet. Names over 25 characters show
                     // their first 20 plus "...", so a 30-character name displays as 23 characters.
                     // Names of 21 to 25 characters are shown in full.
-                    val lText = if (documentData.fileName == null) {
+                    val fileLabel = if (documentData.fileName == null) {
                         "Choose File"
                     } else if (documentData.fileName!!.length > 25) {
                         documentData.fileName!!.take(20) + "..."
@@ -391,7 +391,7 @@ class UploadDocumentsActivity : ComponentActivity() {
                     }
 
                     BZTV(
-                        text = lText,
+                        text = fileLabel,
                         modifier = Modifier.padding(start = 8.dp),
                         style = TextStyle(
                             fontSize = 14.sp,
