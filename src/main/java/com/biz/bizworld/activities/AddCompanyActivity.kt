@@ -36,8 +36,10 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -96,7 +98,7 @@ class AddCompanyActivity : ComponentActivity() {
         // The loader is wanted only when the screen opens with no company data and not from
         // profile creation. Both the remember below and the LaunchedEffect read this once, on
         // first composition.
-        var isLoaderShowing = isFromProfile == false && receivedCompanyData == null
+        val isLoaderShowing = isFromProfile == false && receivedCompanyData == null
         // remember keeps only the initial value. Later changes to isFromProfile or
         // receivedCompanyData do not reset it.
         var showLoader by remember { mutableStateOf(isLoaderShowing) }
@@ -157,15 +159,15 @@ class AddCompanyActivity : ComponentActivity() {
                             painter = painterResource(R.drawable.back),
                             contentDescription = "Back",
                             modifier = Modifier.size(24.dp).clickable{onBack()},
-                            colorFilter = androidx.compose.ui.graphics.ColorFilter.tint(Color.White)
+                            colorFilter = ColorFilter.tint(Color.White)
                         )
                         // The header title depends only on whether data was received. The button
                         // label depends on the isFromCreateProfile extra, so the two can disagree.
                         Text(
                             text = if (receivedCompanyData == null) "Add Company" else "Edit Company",
                             modifier = Modifier.padding(start = 15.dp),
-                            color = androidx.compose.ui.graphics.Color.White,
-                            style = androidx.compose.ui.text.TextStyle(
+                            color = Color.White,
+                            style = TextStyle(
                                 fontSize = 20.sp,
                                 fontWeight = FontWeight.Bold
                             )

@@ -485,9 +485,8 @@ class DashboardActivity : ComponentActivity() {
             data.personalId
         )
 
-        if (searchStrings.any { rawString: String? ->
-                rawString?.contains(query, ignoreCase = true)
-                    ?: false
+        if (searchStrings.any { rawString ->
+                rawString.contains(query, ignoreCase = true)
             }) {
             return true
         }

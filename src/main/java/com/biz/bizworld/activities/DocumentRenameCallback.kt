@@ -1,7 +1,9 @@
 package com.biz.bizworld.activities
 
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
 class DocumentRenameCallback(
-    private val documentList: androidx.compose.runtime.snapshots.SnapshotStateList<DocumentData>,
+    private val documentList: SnapshotStateList<DocumentData>,
     private val index: Int,
     private val document: DocumentData
 ) : (String) -> Unit {

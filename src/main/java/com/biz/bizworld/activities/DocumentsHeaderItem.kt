@@ -3,6 +3,7 @@ package com.biz.bizworld.activities
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -35,7 +36,7 @@ fun LazyItemScope.DocumentsHeaderItem(activity: UploadDocumentsActivity) {
             .fillMaxWidth()
             .background(colorResource(R.color.biz_primary))
             .padding(horizontal = 15.dp, vertical = 15.dp),
-        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.Center,
+        horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
 
         ) {

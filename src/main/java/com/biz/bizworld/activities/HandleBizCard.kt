@@ -61,7 +61,7 @@ internal suspend fun ScanActivity.handleBizCard(base64: String, context: Context
 
             withContext(Dispatchers.Main) {
 
-                showErrorMessage(context, errorMessage.toString())
+                showErrorMessage(context, errorMessage)
             }
 
         } catch (e: Exception) {

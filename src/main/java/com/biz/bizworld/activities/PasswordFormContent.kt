@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
@@ -15,7 +14,6 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.SoftwareKeyboardController
@@ -52,142 +50,112 @@ internal class PasswordFormContent(
      */
     @Composable
     operator fun invoke() {
-        // The lambdas below capture these locals, which point to the same objects as the
-        // properties.
-        val keyboardController = this.keyboardController
-        val isButtonEnabled = this.isButtonEnabled
-        val activity = this.activity
-        val passwordState = this.passwordState
-        val newPasswordState = this.newPasswordState
-        val confirmPasswordState = this.confirmPasswordState
         Column(
-            modifier = Modifier.Companion.padding(24.dp),
+            modifier = Modifier.padding(24.dp),
             verticalArrangement = Arrangement.Center
         ) {
             BZTV(
                 text = "Change Password",
-                modifier = Modifier.Companion.fillMaxWidth().padding(bottom = 8.dp),
+                modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
                 style = TextStyle(
                     fontSize = 26.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
                 ),
-                color = Color(4281994308)
+                color = Color(0xFF3A0C44)
             )
             BZTV(
                 text = "Current Password",
-                modifier = Modifier.Companion.fillMaxWidth().padding(bottom = 8.dp),
+                modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
                 style = TextStyle(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium
                 ),
                 color = Color.Black
             )
-            val currentPass: String = passwordState.value
-            val currentPassOpt = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done)
-            // "Done" only hides the keyboard; the action is re-created when the controller or the button state changes
-            val onCurrentPassDone: KeyboardActionScope.() -> Unit = remember(keyboardController, isButtonEnabled) {
-                { keyboardController?.hide() }
-            }
-            val currentPassAct = KeyboardActions(onDone = onCurrentPassDone)
-            val currentPassColor = OutlinedTextFieldDefaults.colors(
-                cursorColor = Color.Black,
-                focusedBorderColor = Color.LightGray,
-                unfocusedBorderColor = Color.LightGray,
-                focusedLabelColor = Color.Black
-            )
             // Each field is controlled. It shows the state's value, so a keystroke only appears
-            // once onValueChange writes it back into the caller's state.
+            // once onValueChange writes it back into the caller's state. "Done" only hides the
+            // keyboard.
             OutlinedTextField(
-                value = currentPass,
+                value = passwordState.value,
                 onValueChange = { currentPass ->
                     passwordState.value = currentPass
                 },
-                modifier = Modifier.Companion.fillMaxWidth().wrapContentHeight().padding(bottom = 16.dp),
+                modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(bottom = 16.dp),
                 label = { Text("Current Password") },
-                keyboardOptions = currentPassOpt,
-                keyboardActions = currentPassAct,
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
+                keyboardActions = KeyboardActions(onDone = { keyboardController?.hide() }),
                 singleLine = true,
                 shape = RoundedCornerShape(12.dp),
-                colors = currentPassColor
+                colors = OutlinedTextFieldDefaults.colors(
+                    cursorColor = Color.Black,
+                    focusedBorderColor = Color.LightGray,
+                    unfocusedBorderColor = Color.LightGray,
+                    focusedLabelColor = Color.Black
+                )
             )
             BZTV(
                 text = "New Password",
-                modifier = Modifier.Companion.fillMaxWidth().padding(bottom = 8.dp),
+                modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
                 style = TextStyle(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium
                 ),
                 color = Color.Black
             )
-            val newPass: String = newPasswordState.value
-            val newPassOpt = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done)
             // Works the same as the current-password field: Done only hides the keyboard and never
             // submits the form.
-            val onNewPassDone: KeyboardActionScope.() -> Unit = remember(keyboardController, isButtonEnabled) {
-                { keyboardController?.hide() }
-            }
-            val newPassAct = KeyboardActions(onDone = onNewPassDone)
-            val newPassColor = OutlinedTextFieldDefaults.colors(
-                cursorColor = Color.Black,
-                focusedBorderColor = Color.LightGray,
-                unfocusedBorderColor = Color.LightGray,
-                focusedLabelColor = Color.Black
-            )
             OutlinedTextField(
-                value = newPass,
+                value = newPasswordState.value,
                 onValueChange = { newPass ->
                     newPasswordState.value = newPass
                 },
-                modifier = Modifier.Companion.fillMaxWidth().wrapContentHeight().padding(bottom = 16.dp),
+                modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(bottom = 16.dp),
                 label = { Text("New Password") },
-                keyboardOptions = newPassOpt,
-                keyboardActions = newPassAct,
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
+                keyboardActions = KeyboardActions(onDone = { keyboardController?.hide() }),
                 singleLine = true,
                 shape = RoundedCornerShape(12.dp),
-                colors = newPassColor
+                colors = OutlinedTextFieldDefaults.colors(
+                    cursorColor = Color.Black,
+                    focusedBorderColor = Color.LightGray,
+                    unfocusedBorderColor = Color.LightGray,
+                    focusedLabelColor = Color.Black
+                )
             )
             BZTV(
                 text = "Confirm Password",
-                modifier = Modifier.Companion.fillMaxWidth().padding(bottom = 8.dp),
+                modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
                 style = TextStyle(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium
                 ),
                 color = Color.Black
             )
-            val confirmPass: String = confirmPasswordState.value
-            val confirmPassOpt = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done)
             // Works the same as the other two fields. Done on the last field does not trigger
             // Continue.
-            val onConfirmPassDone: KeyboardActionScope.() -> Unit = remember(keyboardController, isButtonEnabled) {
-                { keyboardController?.hide() }
-            }
-            val confirmPassAct = KeyboardActions(onDone = onConfirmPassDone)
-            val confirmPassColor = OutlinedTextFieldDefaults.colors(
-                cursorColor = Color.Black,
-                focusedBorderColor = Color.LightGray,
-                unfocusedBorderColor = Color.LightGray,
-                focusedLabelColor = Color.Black
-            )
             // This field has less bottom padding than the others because the button below adds 6dp
             // of vertical padding of its own.
             OutlinedTextField(
-                value = confirmPass,
+                value = confirmPasswordState.value,
                 onValueChange = { confirmPass ->
                     confirmPasswordState.value = confirmPass
                 },
-                modifier = Modifier.Companion.fillMaxWidth().wrapContentHeight().padding(bottom = 6.dp),
+                modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(bottom = 6.dp),
                 label = { Text("Confirm Password") },
-                keyboardOptions = confirmPassOpt,
-                keyboardActions = confirmPassAct,
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
+                keyboardActions = KeyboardActions(onDone = { keyboardController?.hide() }),
                 singleLine = true,
                 shape = RoundedCornerShape(12.dp),
-                colors = confirmPassColor
+                colors = OutlinedTextFieldDefaults.colors(
+                    cursorColor = Color.Black,
+                    focusedBorderColor = Color.LightGray,
+                    unfocusedBorderColor = Color.LightGray,
+                    focusedLabelColor = Color.Black
+                )
             )
             // The caller's check: all three fields filled and the confirmation equal to the new
             // password.
-            val isContinueButtonEnabled: Boolean = isButtonEnabled
             BZButton(
                 text = "Continue",
                 onClick = {
@@ -199,8 +167,8 @@ internal class PasswordFormContent(
                         activity.updatePassword(passwordState, newPasswordState)
                     }
                 },
-                modifier = Modifier.Companion.fillMaxWidth().wrapContentHeight().padding(vertical = 6.dp).background(colorResource(R.color.biz_primary), RoundedCornerShape(20.dp)),
-                isEnabled = isContinueButtonEnabled,
+                modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(vertical = 6.dp).background(colorResource(R.color.biz_primary), RoundedCornerShape(20.dp)),
+                isEnabled = isButtonEnabled,
                 backgroundColor = colorResource(R.color.biz_primary),
                 textColor = Color.White,
                 rippleColor = colorResource(R.color.biz_primary)

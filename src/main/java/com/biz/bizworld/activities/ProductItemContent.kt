@@ -7,14 +7,13 @@ import androidx.compose.runtime.remember
 import com.biz.bizworld.data.model.OrderModel
 
 class ProductItemContent(
-    private val items: List<Any>,
+    private val items: List<OrderModel.Product>,
     private val activity: DashboardOptionsActivity,
     private val selectedProduct: MutableState<OrderModel.Product?>
 ) {
     @Composable
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
-        // Every item must be a product, or this cast throws ClassCastException.
-        val product = items[index] as OrderModel.Product
+        val product = items[index]
         val isSelected =
             selectedProduct.value?.id == product.id
 

@@ -60,7 +60,6 @@ import com.biz.bizworld.utils.QrCameraPreview
 import com.biz.bizworld.utils.showToast
 import com.biz.bizworld.worker.BizCardSyncWorker
 import com.biz.bizworld.worker.BizLinkSyncWorker
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -282,7 +281,7 @@ class ScanActivity : ComponentActivity() {
         HandleBizCardOfflineToast(this@ScanActivity).invoke(this)
 
     internal suspend fun CoroutineScope.showErrorMessage(context: Context, errorMessage: String) =
-        HandleBizCardErrorToast(context, Ref.ObjectRef<String>().apply { element = errorMessage }).invoke(this)
+        HandleBizCardErrorToast(context, errorMessage).invoke(this)
 
     internal suspend fun CoroutineScope.showGenericError(e: Exception) =
         HandleBizCardExceptionToast(this@ScanActivity, e).invoke(this)

@@ -26,38 +26,38 @@ class SocialMediaSection(
         // afresh, keeping other company fields current.
         EditProfileItem(
             label = "Twiiter",
-            value = social?.twitter ?: "",
-            onValueChange = { companyData.value = companyData.value.copy(socialMedia = social?.copy(twitter = it)) }
+            value = social.twitter ?: "",
+            onValueChange = { companyData.value = companyData.value.copy(socialMedia = social.copy(twitter = it)) }
         )
 
         EditProfileItem(
             label = "LinkedIn",
-            value = social?.linkedin ?: "",
-            onValueChange = { companyData.value = companyData.value.copy(socialMedia = social?.copy(linkedin = it)) }
+            value = social.linkedin ?: "",
+            onValueChange = { companyData.value = companyData.value.copy(socialMedia = social.copy(linkedin = it)) }
         )
 
         EditProfileItem(
             label = "Facebook",
-            value = social?.facebook ?: "",
-            onValueChange = { companyData.value = companyData.value.copy(socialMedia = social?.copy(facebook = it)) }
+            value = social.facebook ?: "",
+            onValueChange = { companyData.value = companyData.value.copy(socialMedia = social.copy(facebook = it)) }
         )
 
         EditProfileItem(
             label = "YouTube",
-            value = social?.youtube ?: "",
-            onValueChange = { companyData.value = companyData.value.copy(socialMedia = social?.copy(youtube = it)) }
+            value = social.youtube ?: "",
+            onValueChange = { companyData.value = companyData.value.copy(socialMedia = social.copy(youtube = it)) }
         )
 
         EditProfileItem(
             label = "GitHub",
-            value = social?.github ?: "",
-            onValueChange = { companyData.value = companyData.value.copy(socialMedia = social?.copy(github = it)) }
+            value = social.github ?: "",
+            onValueChange = { companyData.value = companyData.value.copy(socialMedia = social.copy(github = it)) }
         )
 
         EditProfileItem(
             label = "Other",
-            value = social?.other ?: "",
-            onValueChange = { companyData.value = companyData.value.copy(socialMedia = social?.copy(other = it)) }
+            value = social.other ?: "",
+            onValueChange = { companyData.value = companyData.value.copy(socialMedia = social.copy(other = it)) }
         )
     }
 

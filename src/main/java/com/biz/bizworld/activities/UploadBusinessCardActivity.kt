@@ -74,7 +74,6 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
-import kotlin.io.readBytes
 
 /**
  * Screen for showing the saved business card and replacing it with a photo taken by the camera or

@@ -4,7 +4,6 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.biz.bizworld.data.model.LoginSignUpModel
-import com.biz.bizworld.data.model.PersonalAndCompanyDetailsObject
 import com.biz.bizworld.utils.NoConnectivityException
 import com.biz.bizworld.utils.PreferenceManager
 import com.biz.bizworld.utils.RetrofitInstance
@@ -112,7 +111,7 @@ class LoginSignUpViewModel(
                 }
             }else{
                 handleAuthResponse(
-                    response.data as LoginSignUpModel.LoginResponse
+                    response.data
                 )
             }
         }
@@ -133,7 +132,7 @@ class LoginSignUpViewModel(
                     )
                 }
             } else {
-                handleAuthResponse(res.data as LoginSignUpModel.LoginResponse)
+                handleAuthResponse(res.data)
             }
         }
     }
@@ -170,7 +169,7 @@ class LoginSignUpViewModel(
                         )
                     }
                 } else {
-                    handleAuthResponse(loginRes.data as LoginSignUpModel.LoginResponse)
+                    handleAuthResponse(loginRes.data)
                 }
             }
         }
@@ -208,9 +207,9 @@ class LoginSignUpViewModel(
             try {
                 val apiService = RetrofitInstance.apiService
 
-                val response1 = apiService.fetchPersonalAndCompanyDetails(response.user.personalId.toString())
-                if (response1.success) {
-                    val companyId = (response1.data as PersonalAndCompanyDetailsObject.ApiData?)
+                val detailsResponse = apiService.fetchPersonalAndCompanyDetails(response.user.personalId)
+                if (detailsResponse.success) {
+                    val companyId = detailsResponse.data
                         ?.info
                         ?.companyInfo
                         ?.companyId
